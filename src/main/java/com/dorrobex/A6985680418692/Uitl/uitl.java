@@ -1,0 +1,4 @@
+package com.dorrobex.A6985680418692.Uitl;
+
+public class uitl {
+}
