@@ -97,9 +97,9 @@ public class UTwheelview {
         final String year[]=Utility.getYear();
         final String month[]=Utility.getMonth();
         final String day[]= Utility.getDay();
-        final int nowhour= Utility.getNowHour();
+        final String nowhour[]= Utility.getNowHour();
         final String allhour[]= Utility.getAllHour();
-        final int nowMinute= Utility.getNowMinute();
+        final String nowMinute[]= Utility.getNowMinute();
         final String allMinute[]= Utility.getAllMinute();
         wva4.setItems(createMainDatas(certificatio));
         wva4.setOffset(1);
@@ -166,9 +166,9 @@ public class UTwheelview {
         final String year[]=Utility.getYear();
         final String month[]=Utility.getMonth();
         final String day[]= Utility.getDay();
-        final int nowhour= Utility.getNowHour();
+        final String nowhour[]= Utility.getNowHour();
         final String allhour[]= Utility.getAllHour();
-        final int nowMinute=Utility.getNowMinute();
+        final String nowMinute[]=Utility.getNowMinute();
         final String allMinute[]=Utility.getAllMinute();
         wva1.setItems(Arrays.asList(year));
         wva1.setOffset(1);

@@ -1,0 +1,12 @@
+// Stand-in for the Android support library's ContextCompat (the served support-v4 19.1.0 lacks
+// checkSelfPermission): asks the framework whether this process holds the permission.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
