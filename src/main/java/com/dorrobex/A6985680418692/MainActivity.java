@@ -1246,8 +1246,10 @@ public class MainActivity extends FragmentActivity implements
 				handler.sendEmptyMessage(4);
 			}
 			if (msg.what == 4) {
-				if (Myapplictuon.isChecked) {
+				if (Myapplictuon.isChecked && Next) {
 					Log.e("tag", "开始");
+					Next = false;
+					LibDevModel.scanDevice(MainActivity.this, false, 1, oneKeyScanCallbackClose);
 				}
 				handler.postDelayed(new Runnable() {
 					@Override
