@@ -1326,9 +1326,8 @@ public class MainActivity extends FragmentActivity implements
 			if (requestCode == REQUEST_SELECT_FILE) {
 				if (uploadMessage == null)
 					return;
-				Uri result = intent == null || resultCode != RESULT_OK ? null
-						: intent.getData();
-				uploadMessage.onReceiveValue(result == null ? null : new Uri[] { result });
+				uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams
+						.parseResult(resultCode, intent));
 				uploadMessage = null;
 			}
 		} else if (requestCode == FILECHOOSER_RESULTCODE) {
