@@ -64,6 +64,7 @@ public class door_authorization extends Activity {
                     head.setVisibility(View.GONE);
                     iv.setVisibility(View.VISIBLE);
                     add_address.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
                 } else {
                     SharedPreferences sp = getSharedPreferences("authorization",
                             Context.MODE_PRIVATE);
