@@ -193,6 +193,7 @@ public class UTwheelview {
                     for (int i = 0; i < num; i++) {
                         nums[i]=""+(i+1);
                     }
+                    wva3.setItems(Arrays.asList(nums));
 
                 }
             }

@@ -128,12 +128,12 @@ public class Utility {
         Calendar staDate = Calendar.getInstance();
         int month = Myapplictuon.month;
         int day = Myapplictuon.day;
-        int dy = getDaysByYearMonth(Myapplictuon.year, month);
+        int dy = getDaysByYearMonth(Myapplictuon.year, month + 1);
         int dy2;
         String[] Day;
         if (dy == day) {
             Day = new String[1];
-            Day[0] = "" + dy;
+            Day[0] = "" + (month + 1);
         } else {
             dy2 = dy - day + 1;
             Log.e("tag", dy2 + "---day2----");
@@ -180,13 +180,13 @@ public class Utility {
     public static String[] getDay() {
         Calendar staDate = Calendar.getInstance();
         int day = Myapplictuon.day;
-        int dy = getDaysByYearMonth(Myapplictuon.year, Myapplictuon.month);
+        int dy = getDaysByYearMonth(Myapplictuon.year, Myapplictuon.month + 1);
         String[] Day;
         if (dy == day) {
             Day = new String[1];
             Day[0] = "" + dy;
         } else {
-            int now = staDate.get(Calendar.HOUR_OF_DAY);
+            int now = Myapplictuon.hours;
             int d2 = day;
             if (now > 19) {
                 d2 += 1;
@@ -212,7 +212,7 @@ public class Utility {
     public static String[] getDay2() {
         Calendar staDate = Calendar.getInstance();
         int day = Myapplictuon.day;
-        int dy = getDaysByYearMonth(Myapplictuon.year, Myapplictuon.month);
+        int dy = getDaysByYearMonth(Myapplictuon.year, Myapplictuon.month + 1);
         String[] day2;
         if (dy == day) {
             day2 = new String[1];
@@ -233,7 +233,7 @@ public class Utility {
         Calendar staDate = Calendar.getInstance();
         int hour = Myapplictuon.hours;
         int hr = 24 - hour;
-        String[] Hour = new String[2 + 12];
+        String[] Hour = new String[11];
         String[] Hour1;
 
         if (hour < 8 || hour > 19) {
@@ -274,7 +274,7 @@ public class Utility {
 
 
     public static String[] getAllHour() {
-        String[] AllHour = new String[13 + 12];
+        String[] AllHour = new String[11];
         for (int i = 0; i < 11; i++) {
             AllHour[i] = "" + (i + 8);
         }
