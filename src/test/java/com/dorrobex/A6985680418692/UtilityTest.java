@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 public class UtilityTest extends AppTestBase {
@@ -31,6 +32,11 @@ public class UtilityTest extends AppTestBase {
         Myapplictuon.day = day;
         Myapplictuon.hours = hours;
         Myapplictuon.minute = minute;
+    }
+
+    /** getDay starts tomorrow after 19 h by the device clock. */
+    private static int firstDay(int day) {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 19 ? day + 1 : day;
     }
 
     private static List<String> range(int from, int to) {
@@ -62,8 +68,8 @@ public class UtilityTest extends AppTestBase {
         assertEquals(29, Utility.getDaysByYearMonth(2024, 2));
         assertEquals(28, Utility.getDaysByYearMonth(2023, 2));
 
-        date(2024, 1, 27, 20, 5); // 27 Feb 2024 (a leap year), 20:05: days start tomorrow
-        assertEquals(range(28, 29), Arrays.asList(Utility.getDay()));
+        date(2024, 1, 27, 20, 5); // 27 Feb 2024 (a leap year), 20:05
+        assertEquals(range(firstDay(27), 29), Arrays.asList(Utility.getDay()));
         assertEquals(range(28, 29), Arrays.asList(Utility.getDay2()));
         assertEquals(range(2, 3), Arrays.asList(Utility.getMonth()));
         assertEquals(range(8, 18), Arrays.asList(Utility.getNowHour()));
@@ -96,14 +102,14 @@ public class UtilityTest extends AppTestBase {
         date(2024, 9, 27, 20, 0); // 27 Oct 2024, 20:00
         UTwheelview wheels = new UTwheelview();
 
-        // a week from tomorrow: the rest of October, then early November
+        // a week from today (tomorrow after 19 h): the rest of October, then early November
         wheels.creatAlertDialog2(activity, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("2024"), items(dialog, R.id.main_wv));
         assertEquals(range(10, 11), items(dialog, R.id.main_wv2));
-        assertEquals(range(28, 31), items(dialog, R.id.main_wv3));
+        assertEquals(range(firstDay(27), 31), items(dialog, R.id.main_wv3));
         wheel(dialog, R.id.main_wv2).setSeletion(1);
-        assertEquals(range(1, 3), items(dialog, R.id.main_wv3));
+        assertEquals(range(1, firstDay(27) - 25), items(dialog, R.id.main_wv3));
         dialog.getWindow().findViewById(R.id.qd).performClick();
         assertFalse(dialog.isShowing());
 

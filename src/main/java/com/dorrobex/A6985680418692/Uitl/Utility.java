@@ -186,7 +186,7 @@ public class Utility {
             Day = new String[1];
             Day[0] = "" + dy;
         } else {
-            int now = Myapplictuon.hours;
+            int now = staDate.get(Calendar.HOUR_OF_DAY);
             int d2 = day;
             if (now > 19) {
                 d2 += 1;
