@@ -1111,6 +1111,8 @@ public class MainActivity extends FragmentActivity implements
 							device.eKey = key.getEkey();
 							LibDevModel.openDoor(MainActivity.this, device,
 									callback);
+						} else {
+							Next = true;
 						}
 
 					}
