@@ -55,8 +55,12 @@ public class AppStart {
                 next = shadowOf(shown).getNextStartedActivity();
             }
             System.out.println("Activity shown: " + shown.getClass().getSimpleName());
-            for (String text : AppTestBase.visibleTexts(shown.getWindow().getDecorView())) {
+            java.util.List<String> texts = AppTestBase.visibleTexts(shown.getWindow().getDecorView());
+            for (String text : texts) {
                 System.out.println("  " + text);
+            }
+            if (texts.isEmpty()) {
+                System.out.println("  (no visible text)");
             }
         }
     }
