@@ -1021,7 +1021,7 @@ public class MainActivity extends FragmentActivity implements
 	private void doSomethingOnScreenOn() {
 		Log.i("tag", "Screen is on");
 		boolean isChecked1 = getSharedPreferences("CheckSwitchButton", 0)
-				.getBoolean("isChecked", false);
+				.getBoolean("isChecked", true);
 		isChecked = isChecked1;
 		boolean checked = getSharedPreferences("mCloseSwithcButton", 0)
 				.getBoolean("isChecked", false);
@@ -1192,6 +1192,9 @@ public class MainActivity extends FragmentActivity implements
 									callback);
 						} else {
 							Toast.makeText(MainActivity.this, "请靠近设备再试（一米左右的距离）！", Toast.LENGTH_SHORT).show();
+							permitedRssiList.clear();
+							permitedList.clear();
+							Next = true;
 						}
 					}
 				} else {
