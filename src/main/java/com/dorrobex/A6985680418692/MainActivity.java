@@ -203,6 +203,7 @@ public class MainActivity extends FragmentActivity implements
 
 
 	static int ScreenOn = 1;
+	private LocationListener locationListener;
 
 
 
@@ -225,27 +226,30 @@ public class MainActivity extends FragmentActivity implements
 									Manifest.permission.ACCESS_COARSE_LOCATION,
 									Manifest.permission.ACCESS_FINE_LOCATION },
 							1);
+		} else {
+			LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+			if (locationListener != null) {
+				locationManager.removeUpdates(locationListener);
+			}
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+					0, 0, locationListener = new LocationListener() {
+						@Override
+						public void onLocationChanged(Location location) {
+						}
+
+						@Override
+						public void onStatusChanged(String s, int i, Bundle bundle) {
+						}
+
+						@Override
+						public void onProviderEnabled(String s) {
+						}
+
+						@Override
+						public void onProviderDisabled(String s) {
+						}
+					});
 		}
-		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				0, 0, new LocationListener() {
-					@Override
-					public void onLocationChanged(Location location) {
-					}
-
-					@Override
-					public void onStatusChanged(String s, int i, Bundle bundle) {
-					}
-
-					@Override
-					public void onProviderEnabled(String s) {
-					}
-
-					@Override
-					public void onProviderDisabled(String s) {
-					}
-				});
 
 		if (keyList!=null&&keyList.getExtra().getResidentsKeyList().size() != 0) {
 			onekeyOpenDoor();
@@ -406,7 +410,7 @@ public class MainActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
 			myWebView.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			creatAlertDialogFinish();
 		}
@@ -526,7 +530,8 @@ public class MainActivity extends FragmentActivity implements
 				if (url.startsWith("mailto:")
 						|| url.startsWith("geo:")
 						|| url.startsWith("tel:")
-						|| url.startsWith("smsto:")) {
+						|| url.startsWith("smsto:")
+						|| (url.startsWith("http") && !"app-portal.example".equals(Uri.parse(url).getHost()))) {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
@@ -572,7 +577,7 @@ public class MainActivity extends FragmentActivity implements
 		s.setJavaScriptEnabled(true);
 
 		s.setGeolocationEnabled(true);
-		s.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		s.setGeolocationDatabasePath(getFilesDir().getPath());
 
 		s.setDomStorageEnabled(true);
 		s.setAllowFileAccess(true);
@@ -843,9 +848,11 @@ public class MainActivity extends FragmentActivity implements
 	private boolean getLogin() {
 		Log.e("tag", id + "------------id");
 		loginSucceeded = 0;
+		SharedPreferences user = getSharedPreferences("user", 0);
 		OkHttpUtils
 				.get()
-				.url(("http://192.168.0.117:8080/LifeService/appCuser/app/appLogin.do?mobile=13800000000&pwd=PASSWORD_PLACEHOLDER"))
+				.url(("http://192.168.0.117:8080/LifeService/appCuser/app/appLogin.do?mobile=" + Uri.encode(user.getString("phone", ""))
+						+ "&pwd=" + Uri.encode(user.getString("pwa", ""))))
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -1129,6 +1136,7 @@ public class MainActivity extends FragmentActivity implements
 
 				}
 			} catch (Exception e) {
+				Next = true;
 			}
 		}
 
@@ -1216,6 +1224,7 @@ public class MainActivity extends FragmentActivity implements
 
 				}
 			} catch (Exception e) {
+				Next = true;
 			}
 		}
 
@@ -1529,9 +1538,16 @@ public class MainActivity extends FragmentActivity implements
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(sensorEventListener);
 		}
+		if (locationListener != null) {
+			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
+		handler.removeCallbacksAndMessages(null);
 	};
 
 	public void initListnSensor() {
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(sensorEventListener);
+		}
 		sensorEventListener = getEventListener();
 		sensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
 		vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));

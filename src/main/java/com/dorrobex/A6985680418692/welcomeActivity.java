@@ -66,7 +66,8 @@ public class welcomeActivity extends FragmentActivity {
     private ProgressDialog dialog;
     /**
      * Message codes for the download handler: DOWN_UPDATE refreshes the progress bar, DOWN_OVER
-     * ends the download and starts the install check.
+     * ends the download and starts the install check (also after a failed download, whose file
+     * then fails the check).
      */
     int DOWN_UPDATE = 7, DOWN_OVER = 8;
     int progress;
@@ -79,8 +80,8 @@ public class welcomeActivity extends FragmentActivity {
 
     /**
      * On exit this turns Bluetooth on if the device supports it, asks for both location
-     * permissions if either is missing, and registers for GPS updates with a listener that ignores
-     * every callback.
+     * permissions if either is missing, and otherwise asks GPS for a single update with a listener
+     * that ignores every callback.
      */
     @Override
     protected void onDestroy() {
@@ -96,11 +97,12 @@ public class welcomeActivity extends FragmentActivity {
                 != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
         }
 //        获取到LocationManager对象
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         //监视地理位置变化
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
             }
@@ -119,7 +121,7 @@ public class welcomeActivity extends FragmentActivity {
             public void onProviderDisabled(String s) {
 
             }
-        });
+        }, null);
     }
 
     /**
@@ -190,13 +192,14 @@ public class welcomeActivity extends FragmentActivity {
                 // Page index 2 is the third and last guide image; the login button is shown only
                 // there.
                 if (position == 2) {
-                    // A drag offset between 0.1 and 0.2 on the last page records the guide as seen
-                    // and opens MainActivity, so the guide appears only until this first happens.
+                    // Reaching the last page records the guide as seen, so the guide appears only
+                    // until this first happens. The offset on the last page is 0, as it cannot be
+                    // dragged further, so the drag check below does not hold there.
+                    SharedPreferences ONE = getSharedPreferences("ONE", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = ONE.edit();
+                    editor.putBoolean("one", true);
+                    editor.commit();
                     if (0.1 < positionOffset && positionOffset < 0.2) {
-                        SharedPreferences ONE = getSharedPreferences("ONE", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = ONE.edit();
-                        editor.putBoolean("one", true);
-                        editor.commit();
                         Intent blue = new Intent(welcomeActivity.this, MainActivity.class);
                         startActivity(blue);
                         finish();
@@ -663,8 +666,10 @@ public class welcomeActivity extends FragmentActivity {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWN_OVER);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWN_OVER);
             }
 
         }

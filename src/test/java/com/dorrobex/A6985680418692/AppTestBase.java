@@ -65,6 +65,17 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** Pauses, stops and destroys the activity, as the system does when it goes away. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+                return;
+            }
+        }
+    }
+
     /** Launches the activity that the given one asked to start, checking its class. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

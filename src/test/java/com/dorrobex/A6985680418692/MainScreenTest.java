@@ -118,6 +118,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.l1).getVisibility());
         shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "首页");
         assertEquals(View.GONE, main.findViewById(R.id.base_back_btn).getVisibility());
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, PORTAL + "/order/mobile/findAll.do");
+        assertEquals(PORTAL + "/order/mobile/findAll.do", loaded(main));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://elsewhere.example/");
+        assertEquals(PORTAL + "/order/mobile/findAll.do", loaded(main));
+        Intent outside = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://elsewhere.example/", outside.getDataString());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         shadowOf(wv).setCanGoBack(true);
@@ -125,6 +132,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertEquals(loading, ShadowDialog.getLatestDialog());
         shadowOf(wv).setCanGoBack(false);
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(loading, ShadowDialog.getLatestDialog());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.cancel).performClick();

@@ -81,7 +81,7 @@ public class WelcomeReturnTest extends AppTestBase {
         assertTrue(mainAfter(returning()) >= 3000);
     }
 
-    /** J3: a newer version on the server: skip opens main; update downloads, deletes the unsigned file, opens main. */
+    /** J3: a newer version: skip opens main; update downloads, deletes the unsigned file, opens main, as after a failed download. */
     @Test
     public void updatePromptSkipsOrDownloadsAndDeletesUnsignedFile() {
         server.setVersion(2);
@@ -106,6 +106,15 @@ public class WelcomeReturnTest extends AppTestBase {
         File dir = new File(Environment.getExternalStorageDirectory(), "lz");
         assertTrue(dir.isDirectory());
         assertFalse(new File(dir, "lz.apk").exists());
+
+        welcomeActivity failing = launch(welcomeActivity.class, null);
+        waitFor("prompt", () -> ShadowDialog.getLatestDialog() != progress
+                && ShadowDialog.getLatestDialog() instanceof MyDialog);
+        server.stop(); // the download cannot be had
+        ShadowDialog.getLatestDialog().findViewById(R.id.t2).performClick();
+        ProgressDialog stuck = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor("failed download", () -> started(failing, MainActivity.class));
+        assertFalse(stuck.isShowing());
     }
 
     /** J4: the banner answered with code 1 is kept in Myapplictuon.Banner. */

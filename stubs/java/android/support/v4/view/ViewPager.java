@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's ViewPager (not served with these members): all the
 // adapter's pages laid side by side (page i at x = i * width, each full size); a horizontal drag
-// scrolls them (up to one page width past either end), letting go snaps to the nearest page.
+// scrolls them (never past the first or last page), letting go snaps to the nearest page.
 // Listeners hear onPageScrolled, onPageSelected and onPageScrollStateChanged (1 dragging, 0 idle).
 package android.support.v4.view;
 
@@ -120,9 +120,9 @@ public class ViewPager extends ViewGroup {
                     if (listener != null) listener.onPageScrollStateChanged(1);
                 }
                 int x = downScrollX + Math.round(downX - ev.getX());
-                scrollTo(Math.max(-w, Math.min(pages.size() * w - 1, x)), 0);
+                scrollTo(Math.max(0, Math.min((pages.size() - 1) * w, x)), 0);
                 if (listener != null) {
-                    int sx = Math.max(0, getScrollX()); // left of page 0 reads as page 0
+                    int sx = getScrollX();
                     listener.onPageScrolled(sx / w, (sx % w) / (float) w, sx % w);
                 }
                 return true;
