@@ -79,6 +79,8 @@ public class UtilityTest extends AppTestBase {
         date(2024, 1, 29, 20, 5); // the last day of the month
         assertEquals(Arrays.asList("29"), Arrays.asList(Utility.getDay()));
         assertEquals(Arrays.asList("2"), Arrays.asList(Utility.getMonth()));
+        date(2025, 0, 30, 20, 5); // 30 Jan 2025: a month on is 28 Feb, February's last day
+        assertEquals(Arrays.asList("28"), Arrays.asList(Utility.getNowDay()));
 
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));

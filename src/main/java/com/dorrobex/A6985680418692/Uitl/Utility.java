@@ -46,7 +46,7 @@ public class Utility {
                 Math.cos(Lat1) * Math.cos(Lat2) * Math.pow(Math.sin(b / 2), 2)));
 
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
 
         return s;
     }
@@ -166,6 +166,7 @@ public class Utility {
         int year = Myapplictuon.year;
         int month = Myapplictuon.month;
         int dy1 = getDaysByYearMonth(year, month + 2);
+        day = Math.min(day, dy1);
         int dy2 = (dy1 - day);
         String[] Day = new String[dy2 + 1];
         for (int i = 0; i <= dy2; i++) {
@@ -243,7 +244,7 @@ public class Utility {
             }
         } else {
             if (hour >= 8 && hour <= 19) {
-                int hr1 = 24 - (hour + 2);
+                int hr1 = 23 - (hour + 2);
                 Hour1 = new String[hr1 + 1];
 
                 for (int i = 0; i <= hr1; i++) {
@@ -283,9 +284,9 @@ public class Utility {
 
 
     public static String[] getAllMinute() {
-        String[] AllMinute = new String[60 + 1];
+        String[] AllMinute = new String[60];
 
-        for (int i = 0; i <= 60; i++) {
+        for (int i = 0; i < 60; i++) {
             if (i < 10) {
                 AllMinute[i] = "0" + i;
             } else {

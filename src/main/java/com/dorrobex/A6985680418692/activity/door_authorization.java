@@ -71,7 +71,7 @@ public class door_authorization extends Activity {
                     String xqid = sp.getString("name", "");
                     String Bdname = sp.getString("Bdname", "");
                     String Housename = sp.getString("Housename", "");
-                    if (xqid != "") {
+                    if (!xqid.equals("")) {
                         title1.setText(sp.getString("name", "") + " " + Bdname + " "
                                 + Housename);
                         title2.setText(sp.getString("address", ""));
@@ -123,6 +123,9 @@ public class door_authorization extends Activity {
                     if (my_community.getExtra().size() == 1 && my_community.getExtra().get(0).getStatus() == 1) {
                         head2.setVisibility(View.GONE);
                         lv.setVisibility(View.GONE);
+                    } else {
+                        head2.setVisibility(View.VISIBLE);
+                        lv.setVisibility(View.VISIBLE);
                     }
                     swipeRefreshLayout.setRefreshing(false);
                     myad = new myAdapter();
@@ -163,7 +166,7 @@ public class door_authorization extends Activity {
         String xqid = sp.getString("name", "");
         String Bdname = sp.getString("Bdname", "");
         String Housename = sp.getString("Housename", "");
-        if (xqid != "") {
+        if (!xqid.equals("")) {
             title1.setText(sp.getString("name", "") + " " + Bdname + " "
                     + Housename);
             text t = new text();
@@ -281,6 +284,7 @@ public class door_authorization extends Activity {
             public void onError(Call call, Exception e, int i) {
                 System.out.println("---------------------");
                 Toast.makeText(door_authorization.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -289,6 +293,8 @@ public class door_authorization extends Activity {
                 my_community = gson.fromJson(resopnse.toString(), xqList.class);
                 if (my_community.getCode() == 1) {
                     handler.sendEmptyMessage(1);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
