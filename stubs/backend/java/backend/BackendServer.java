@@ -83,6 +83,7 @@ public final class BackendServer {
     private final Map<String, String> codes = new HashMap<>();      // "mobile|actname" -> code
     private final Map<String, String> lastSent = new HashMap<>();   // mobile -> last code sent
     private final List<String> openings = new ArrayList<>();
+    private final Map<String, Integer> refused = new HashMap<>();  // path -> status
     private final byte[] download;
     private String payAppid = "", payPartnerid = "", payKey = "";
     private int version;
@@ -121,6 +122,9 @@ public final class BackendServer {
     public synchronized List<String> openings() { return new ArrayList<>(openings); }
 
     public synchronized void setVersion(int versionCode) { version = versionCode; }
+
+    /** From now on the path (e.g. "/app/api/v1/cms/banner") answers {code:0, msg} with the status. */
+    public synchronized void refuse(String path, int status) { refused.put(path, status); }
 
     public static void main(String[] args) {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -183,7 +187,8 @@ public final class BackendServer {
                 } else {
                     Object answer;
                     try {
-                        answer = route(path, q);
+                        answer = refused.containsKey(path) ? fail("已拒绝") : route(path, q);
+                        status = refused.getOrDefault(path, status);
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                         status = 500;

@@ -23,6 +23,7 @@ import com.dorrobex.A6985680418692.activity.registered;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -39,7 +40,7 @@ public class AccountTest extends AppTestBase {
 
     private void waitMain(Activity from) {
         waitFor("main", () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
+            Intent next = shadowOf(from).getNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertTrue(from.isFinishing());
@@ -74,6 +75,12 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, prefs("authorization").getInt("xqid", -1));
         assertEquals("13800000001", Myapplictuon.phone);
         assertNotNull(Myapplictuon.Banner);
+    }
+
+    /** Waits for the toast and checks that the loading dialog is closed. */
+    private void closedWith(String toast) {
+        waitForToast(toast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J5: wrong password and a 10-digit phone are refused with their toasts. */
@@ -122,6 +129,82 @@ public class AccountTest extends AppTestBase {
         assertEquals("abc123", prefs("user").getString("pwa", null));
     }
 
+    /** J6, J5: a password with spaces around it, '&' and '%' registers and logs in; a failed banner still opens main. */
+    @Test
+    public void reservedCharactersInPassword() {
+        server.refuse("/app/api/v1/cms/banner", 500);
+        registered page = launch(registered.class, null);
+        type(page, R.id.phone, "13900000009");
+        sendCode(page, R.id.get_code);
+        type(page, R.id.pwa, " a&b %25 ");
+        type(page, R.id.code, server.lastCode("13900000009", "register"));
+        click(page, R.id.register);
+        waitMain(page);
+        login again = typed("13900000009", "a&b %25");
+        click(again, R.id.login);
+        waitMain(again);
+    }
+
+    /** J5, J6: a refused community list after the login closes the dialog with the server's msg. */
+    @Test
+    public void communityListRefused() {
+        server.refuse("/app/api/v1/cms/findResidentsEntranceGuardXiaoqu", 200);
+        login start = typed("13800000001", "123456");
+        click(start, R.id.login);
+        closedWith("已拒绝");
+        registered page = launch(registered.class, null);
+        type(page, R.id.phone, "13900000009");
+        sendCode(page, R.id.get_code);
+        type(page, R.id.pwa, "abc123");
+        type(page, R.id.code, server.lastCode("13900000009", "register"));
+        ShadowToast.reset();
+        click(page, R.id.register);
+        closedWith("已拒绝");
+    }
+
+    /** J6, J8: a send-code request that fails says so and frees its button. */
+    @Test
+    public void sendCodeFailureFreesTheButton() {
+        registered reg = launch(registered.class, null);
+        forget_pwa fp = launch(forget_pwa.class, null);
+        server.stop();
+        for (Activity page : new Activity[] {reg, fp}) {
+            int button = page == reg ? R.id.get_code : R.id.getcode;
+            ShadowToast.reset();
+            type(page, R.id.phone, "13800000002");
+            click(page, button);
+            waitForToast("网络错误！");
+            TextView b = (TextView) page.findViewById(button);
+            assertEquals("获取验证码", b.getText().toString());
+            assertTrue(b.isClickable());
+        }
+    }
+
+    /** J7: a refused or failed login after the code check, and a failed check, close the dialog; a failed banner still opens main. */
+    @Test
+    public void codeLoginFailures() {
+        server.refuse("/app/api/v1/cms/banner", 500);
+        Verification_code_login page = launch(Verification_code_login.class, null);
+        type(page, R.id.phone, "13800000001");
+        sendCode(page, R.id.get_code);
+        type(page, R.id.code, server.lastCode("13800000001", "login"));
+        click(page, R.id.login);
+        waitMain(page);
+        page = launch(Verification_code_login.class, null);
+        type(page, R.id.phone, "13800000001");
+        for (int status : new int[] {200, 500}) {
+            server.refuse("/app/api/v1/account/loginscode", status);
+            sendCode(page, R.id.get_code);
+            type(page, R.id.code, server.lastCode("13800000001", "login"));
+            click(page, R.id.login);
+            closedWith(status == 200 ? "已拒绝" : "网络错误！");
+        }
+        ShadowToast.reset();
+        server.stop();
+        click(page, R.id.login);
+        closedWith("网络错误！");
+    }
+
     /** J7: code login from the login screen; a wrong code is refused. */
     @Test
     public void codeLoginOpensMain() {
@@ -140,16 +223,18 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, prefs("authorization").getInt("xqid", -1));
     }
 
-    /** J8: forgot password: code, new password, 修改成功 and close; the new password then logs in. */
+    /** J8: forgot password: an empty one refused, code, new password, 修改成功 and close; the new password then logs in. */
     @Test
     public void forgotPasswordThenLogin() {
-        login start = typed("13800000002", "654321");
+        login start = typed("13800000002", "65&4 %21");
         click(start, R.id.forget_pwa);
         forget_pwa page = follow(start, forget_pwa.class);
         type(page, R.id.phone, "13800000002");
         sendCode(page, R.id.getcode);
         type(page, R.id.code, server.lastCode("13800000002", "forgetpwd"));
-        type(page, R.id.pwa, "654321");
+        click(page, R.id.up_paw);
+        assertEquals("输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.pwa, "65&4 %21");
         click(page, R.id.up_paw);
         waitForToast("修改成功！");
         assertTrue(page.isFinishing());

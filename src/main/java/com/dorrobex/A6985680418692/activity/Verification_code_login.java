@@ -86,6 +86,9 @@ public class Verification_code_login extends Activity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             System.out.println("---------------------");
+                            Toast.makeText(Verification_code_login.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                            get_code.setText("获取验证码");
+                            get_code.setClickable(true);
                         }
 
                         @Override
@@ -105,6 +108,8 @@ public class Verification_code_login extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                get_code.setText("获取验证码");
+                                get_code.setClickable(true);
                             }
 
                         }
@@ -124,6 +129,8 @@ public class Verification_code_login extends Activity {
                             + phone.getText().toString().trim() + "&code=" + code.getText().toString().trim()).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(Verification_code_login.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
                         }
 
                         @Override
@@ -201,6 +208,7 @@ public class Verification_code_login extends Activity {
             public void onError(Call call, Exception e, int id) {
                 System.out.println("---------------------");
                 Toast.makeText(Verification_code_login.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -231,6 +239,9 @@ public class Verification_code_login extends Activity {
 
                     getPopList(phone.getText().toString().trim());
 
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(Verification_code_login.this, login_door.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -279,6 +290,8 @@ public class Verification_code_login extends Activity {
                     }
 
                     getBanner();
+                } else {
+                    Toast.makeText(Verification_code_login.this, xqList.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -294,6 +307,9 @@ public class Verification_code_login extends Activity {
             public void onError(Call call, Exception e, int id) {
                 System.out.println("---------------------");
                 Toast.makeText(Verification_code_login.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(Verification_code_login.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.dorrobex.A6985680418692.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Spannable;
@@ -72,6 +73,9 @@ public class forget_pwa extends Activity {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             System.out.println("---------------------");
+                            Toast.makeText(forget_pwa.this, "网络错误！", Toast.LENGTH_SHORT).show();
+                            getcode.setText("获取验证码");
+                            getcode.setClickable(true);
                         }
                         @Override
                         public void onResponse(String resopnse, int i) {
@@ -90,6 +94,8 @@ public class forget_pwa extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getcode.setText("获取验证码");
+                                getcode.setClickable(true);
                             }
                         }
                     });
@@ -101,13 +107,14 @@ public class forget_pwa extends Activity {
         up_paw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (phone.getText().toString().trim().length() != 11 || pwa.getText().toString().trim() == null){
+                if (phone.getText().toString().trim().length() != 11 || pwa.getText().toString().trim().isEmpty()){
                     Toast.makeText(forget_pwa.this, "输入正确的手机号码！", Toast.LENGTH_SHORT).show();;
                 }else {
-                    OkHttpUtils.get().url(Myapplictuon.URL + "/api/v1/account/forgetpwd?mobile="+phone.getText().toString().trim()+"&code="+code.getText().toString().trim()+"&password="+pwa.getText().toString().trim()).build().execute(new StringCallback() {
+                    OkHttpUtils.get().url(Myapplictuon.URL + "/api/v1/account/forgetpwd?mobile="+phone.getText().toString().trim()+"&code="+Uri.encode(code.getText().toString().trim())+"&password="+Uri.encode(pwa.getText().toString().trim())).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             System.out.println("---------------------");
+                            Toast.makeText(forget_pwa.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onResponse(String resopnse, int i) {

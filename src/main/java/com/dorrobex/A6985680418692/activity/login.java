@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,14 +68,14 @@ public class login extends Activity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (phone.getText().toString().trim().length()==11&&pwa.getText().toString().trim()!=null){
+                if (phone.getText().toString().trim().length()==11&&!pwa.getText().toString().trim().isEmpty()){
 
                     loadingDialog=createLoadingDialog(login.this,"登录中！");
                     loadingDialog.show();
 
                     OkHttpUtils
                             .get()
-                            .url(Myapplictuon.URL + "/api/v1/account/login?mobile=" + phone.getText().toString().trim() + "&password=" + pwa.getText().toString().trim())
+                            .url(Myapplictuon.URL + "/api/v1/account/login?mobile=" + phone.getText().toString().trim() + "&password=" + Uri.encode(pwa.getText().toString().trim()))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -210,6 +211,8 @@ public class login extends Activity {
 
 
                             getBanner();
+                        }else{
+                            Toast.makeText(login.this,xqList.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -231,6 +234,9 @@ public class login extends Activity {
                     public void onError(Call call, Exception e, int id) {
                         System.out.println("---------------------");
                         Toast.makeText(login.this,"网络错误！",Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(login.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Spannable;
@@ -112,6 +113,9 @@ public class registered extends Activity {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     System.out.println("---------------------");
+                                    Toast.makeText(registered.this,"网络错误！",Toast.LENGTH_SHORT).show();
+                                    get_code.setText("获取验证码");
+                                    get_code.setClickable(true);
                                 }
 
                                 @Override
@@ -132,6 +136,8 @@ public class registered extends Activity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        get_code.setText("获取验证码");
+                                        get_code.setClickable(true);
                                     }
                                 }
                             });
@@ -145,14 +151,14 @@ public class registered extends Activity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (phone.getText().toString().trim().length()==11&&pwa.getText().toString().trim()!=null&&pwa.getText().toString().trim()!=null){
+                if (phone.getText().toString().trim().length()==11&&!pwa.getText().toString().trim().isEmpty()&&!code.getText().toString().trim().isEmpty()){
 
                     loadingDialog=createLoadingDialog(registered.this,"注册中！");
                     loadingDialog.show();
 
                     OkHttpUtils
                             .get()
-                            .url(Myapplictuon.URL +"/api/v1/account/register?mobile=" + phone.getText().toString().trim() + "&password=" + pwa.getText().toString() + "&code=" + code.getText().toString().trim())
+                            .url(Myapplictuon.URL +"/api/v1/account/register?mobile=" + phone.getText().toString().trim() + "&password=" + Uri.encode(pwa.getText().toString().trim()) + "&code=" + code.getText().toString().trim())
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -196,7 +202,7 @@ public class registered extends Activity {
 
         OkHttpUtils
                 .get()
-                .url(Myapplictuon.URL + "/api/v1/account/login?mobile=" + phone.getText().toString().trim() + "&password=" + pwa.getText().toString().trim())
+                .url(Myapplictuon.URL + "/api/v1/account/login?mobile=" + phone.getText().toString().trim() + "&password=" + Uri.encode(pwa.getText().toString().trim()))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -305,6 +311,9 @@ public class registered extends Activity {
 
 
                             getBanner();
+                        }else{
+                            loadingDialog.dismiss();
+                            Toast.makeText(registered.this,xqList.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -322,6 +331,10 @@ public class registered extends Activity {
                     public void onError(Call call, Exception e, int id) {
                         System.out.println("---------------------");
                         Toast.makeText(registered.this,"网络错误！",Toast.LENGTH_SHORT).show();
+                        loadingDialog.dismiss();
+                        Intent intent = new Intent(registered.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override
