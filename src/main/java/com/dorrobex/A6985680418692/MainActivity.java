@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDataSynEvent(up_ui event) {
 
-		SharedPreferences authorization = getSharedPreferences("authorization", 0);
+		SharedPreferences authorization = getSharedPreferences("authorization", MODE_PRIVATE);
 		String name = authorization.getString("name", "");
 		TextView city_locate_state = (TextView) this
 				.findViewById(R.id.xqname);
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity implements
 		@JavascriptInterface
 		public void getUserInfo(int uid, String phone) {
 			SharedPreferences mySharedPreferences = getSharedPreferences(
-					"LOG", 0);
+					"LOG", MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			editor.putInt("id", uid);
 			id = uid;
@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity implements
 		@JavascriptInterface
 		public void editLogin() {
 			SharedPreferences mySharedPreferences = getSharedPreferences(
-					"LOG", 0);
+					"LOG", MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			editor.remove("id");
 			id = -1;
@@ -453,24 +453,24 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences ONE = getSharedPreferences("ONE", 0);
+		SharedPreferences ONE = getSharedPreferences("ONE", MODE_PRIVATE);
 		Log.e("tag", getVersionName() + "------------");
 		SharedPreferences.Editor editor = ONE.edit();
 		editor.putBoolean("one", true);
 		editor.commit();
 		EventBus.getDefault().register(this);
 
-		SharedPreferences lj = getSharedPreferences("LJ", 0);
+		SharedPreferences lj = getSharedPreferences("LJ", MODE_PRIVATE);
 		Myapplictuon.kmDistance = lj.getInt("kmDistance", 90);
 		Myapplictuon.kmSensitivity = lj.getInt("kmSensitivity", 6);
 		Myapplictuon.kmdistance = lj.getInt("kmdistance", 10);
 
 		SharedPreferences CheckSwitchButton = getSharedPreferences(
-				"CheckSwitchButton", 0);
+				"CheckSwitchButton", MODE_PRIVATE);
 		isChecked = CheckSwitchButton.getBoolean("isChecked", true);
 
 		SharedPreferences CloseSwithcButton = getSharedPreferences(
-				"mCloseSwithcButton", 0);
+				"mCloseSwithcButton", MODE_PRIVATE);
 		SharedPreferences.Editor edit = CloseSwithcButton.edit();
 		edit.putBoolean("isChecked", false);
 		edit.commit();
@@ -495,7 +495,7 @@ public class MainActivity extends FragmentActivity implements
 				myWebView.goBack();
 			}
 		});
-		SharedPreferences authorization = getSharedPreferences("authorization", 0);
+		SharedPreferences authorization = getSharedPreferences("authorization", MODE_PRIVATE);
 		String name = authorization.getString("name", "");
 		city_locate_state = (TextView) this
 				.findViewById(R.id.xqname);
@@ -554,7 +554,7 @@ public class MainActivity extends FragmentActivity implements
 		};
 
 		myWebView.setWebViewClient(client);
-		SharedPreferences sharedPreferences = getSharedPreferences("LOG", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("LOG", MODE_PRIVATE);
 		id = sharedPreferences.getInt("id", -1);
 		String phone = sharedPreferences.getString("phone", "");
 		if (id != -1) {
@@ -680,7 +680,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 
 						Log.e("tag", Myapplictuon.kmDistance + "------------");
-						Myapplictuon.kmdistance = getSharedPreferences("LJ", 0)
+						Myapplictuon.kmdistance = getSharedPreferences("LJ", MODE_PRIVATE)
 								.getInt("kmdistance", 10);
 						if (permitedRssiList.get(maxIndex) > -(Myapplictuon.kmdistance + 80)) {
 							KeyList.ExtraBean.ResidentsKeyListBean key = permitedList.get(maxIndex);
@@ -748,7 +748,7 @@ public class MainActivity extends FragmentActivity implements
 						doSomethingOnScreenOn();
 						if (ScreenOn != 1) {
 							boolean brightScreen = getSharedPreferences(
-									"brightScreen", 0).getBoolean("isChecked",
+									"brightScreen", MODE_PRIVATE).getBoolean("isChecked",
 									false);
 							if (brightScreen) {
 								int ret1 = LibDevModel.scanDevice(
@@ -848,7 +848,7 @@ public class MainActivity extends FragmentActivity implements
 	private boolean getLogin() {
 		Log.e("tag", id + "------------id");
 		loginSucceeded = 0;
-		SharedPreferences user = getSharedPreferences("user", 0);
+		SharedPreferences user = getSharedPreferences("user", MODE_PRIVATE);
 		OkHttpUtils
 				.get()
 				.url(("http://192.168.0.117:8080/LifeService/appCuser/app/appLogin.do?mobile=" + Uri.encode(user.getString("phone", ""))
@@ -956,7 +956,7 @@ public class MainActivity extends FragmentActivity implements
 							} else {
 								Log.e("tag", "跑了3");
 								SharedPreferences authorization = getSharedPreferences(
-										"authorization", 0);
+										"authorization", MODE_PRIVATE);
 								int xqid = authorization.getInt("xqid", -2000);
 								String name = authorization.getString("name", "");
 								Log.e("tag", xqid + "跑了4" + name);
@@ -1027,10 +1027,10 @@ public class MainActivity extends FragmentActivity implements
 
 	private void doSomethingOnScreenOn() {
 		Log.i("tag", "Screen is on");
-		boolean isChecked1 = getSharedPreferences("CheckSwitchButton", 0)
+		boolean isChecked1 = getSharedPreferences("CheckSwitchButton", MODE_PRIVATE)
 				.getBoolean("isChecked", true);
 		isChecked = isChecked1;
-		boolean checked = getSharedPreferences("mCloseSwithcButton", 0)
+		boolean checked = getSharedPreferences("mCloseSwithcButton", MODE_PRIVATE)
 				.getBoolean("isChecked", false);
 		Myapplictuon.isChecked = checked;
 	}
@@ -1104,7 +1104,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 
 						Log.e("tag", Myapplictuon.kmDistance + "------------");
-						Myapplictuon.kmdistance = getSharedPreferences("LJ", 0)
+						Myapplictuon.kmdistance = getSharedPreferences("LJ", MODE_PRIVATE)
 								.getInt("kmdistance", 10);
 						if (permitedRssiList.get(maxIndex) > -(Myapplictuon.kmdistance + 80)) {
 							KeyList.ExtraBean.ResidentsKeyListBean key =permitedList.get(maxIndex);
@@ -1183,7 +1183,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 						Log.e("tag", "33333333333333" + permitedRssiList.get(maxIndex));
 
-						Myapplictuon.kmdistance = getSharedPreferences("LJ", 0).getInt("kmdistance", 10);
+						Myapplictuon.kmdistance = getSharedPreferences("LJ", MODE_PRIVATE).getInt("kmdistance", 10);
 						if (permitedRssiList.get(maxIndex) > -(Myapplictuon.kmdistance + 80)) {
 							KeyList.ExtraBean.ResidentsKeyListBean key = permitedList.get(maxIndex);
 							System.out.println(key.getDevsn());
@@ -1385,7 +1385,7 @@ public class MainActivity extends FragmentActivity implements
 
 		if (v.getId() == R.id.home) {
 			SharedPreferences sharedPreferences = getSharedPreferences("LOG",
-					0);
+					MODE_PRIVATE);
 			id = sharedPreferences.getInt("id", -1);
 			String phone = sharedPreferences.getString("phone", "");
 			myWebView
@@ -1479,7 +1479,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	void saveObject(String strObject) {
-		SharedPreferences mySharedPreferences = getSharedPreferences("keylist", 0);
+		SharedPreferences mySharedPreferences = getSharedPreferences("keylist", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		// 写入
 		editor.putString("keylist", strObject);
@@ -1488,7 +1488,7 @@ public class MainActivity extends FragmentActivity implements
 
 	String getObject() {
 		SharedPreferences mySharedPreferences = getSharedPreferences("keylist",
-				0);
+				MODE_PRIVATE);
 		return mySharedPreferences.getString("keylist", null);
 	}
 
@@ -1572,10 +1572,10 @@ public class MainActivity extends FragmentActivity implements
 	 */
 
 	public SensorEventListener getEventListener() {
-		isChecked = getSharedPreferences("CheckSwitchButton", 0).getBoolean(
+		isChecked = getSharedPreferences("CheckSwitchButton", MODE_PRIVATE).getBoolean(
 				"isChecked", true);
 
-		Myapplictuon.kmSensitivity = getSharedPreferences("LJ", 0).getInt(
+		Myapplictuon.kmSensitivity = getSharedPreferences("LJ", MODE_PRIVATE).getInt(
 				"kmSensitivity", 6);
 		Log.e("tag", isChecked + "-----------------ischeck");
 

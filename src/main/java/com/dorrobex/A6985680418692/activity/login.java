@@ -50,7 +50,7 @@ public class login extends Activity {
         StatusBarUtils.setWindowStatusBarColorred(this, R.color.status_bar);
         setContentView(R.layout.activity_login);
 
-        SharedPreferences ONE=getSharedPreferences("ONE", 0);
+        SharedPreferences ONE=getSharedPreferences("ONE", MODE_PRIVATE);
         SharedPreferences.Editor edit=ONE.edit();
         edit.putBoolean("one", true);
         edit.commit();
@@ -87,7 +87,7 @@ public class login extends Activity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    SharedPreferences mySharedPreferences = getSharedPreferences("user", 0);
+                                    SharedPreferences mySharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mySharedPreferences.edit();
                                     Gson gson = new Gson();
                                     login_door login_door = gson.fromJson(response.toString(), com.dorrobex.A6985680418692.entity.login_door.class);
@@ -178,7 +178,7 @@ public class login extends Activity {
                                 Myapplictuon.IsXiaoqu=false;
                             }else {
                                 //授权小区
-                                SharedPreferences authorization=getSharedPreferences("authorization", 0);
+                                SharedPreferences authorization=getSharedPreferences("authorization", MODE_PRIVATE);
                                 int xqid = authorization.getInt("xqid", -20);
                                 String name = authorization.getString("name", "");
 

@@ -214,7 +214,7 @@ public class registered extends Activity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        SharedPreferences mySharedPreferences = getSharedPreferences("user", 0);
+                        SharedPreferences mySharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
                         SharedPreferences.Editor editor = mySharedPreferences.edit();
                         Gson gson = new Gson();
                         login_door login_door = gson.fromJson(response.toString(), com.dorrobex.A6985680418692.entity.login_door.class);
@@ -281,7 +281,7 @@ public class registered extends Activity {
                                 Myapplictuon.IsXiaoqu=false;
                             }else {
                                 //授权小区
-                                SharedPreferences authorization=getSharedPreferences("authorization", 0);
+                                SharedPreferences authorization=getSharedPreferences("authorization", MODE_PRIVATE);
                                 int xqid = authorization.getInt("xqid", -20);
                                 String name = authorization.getString("name", "");
 

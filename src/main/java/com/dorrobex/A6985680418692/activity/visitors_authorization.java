@@ -40,7 +40,7 @@ public class visitors_authorization extends Activity {
         };
         findViewById(R.id.l1).setOnClickListener(back);
         findViewById(R.id.base_back_btn).setOnClickListener(back);
-        final SharedPreferences authorization = getSharedPreferences("authorization", 0);
+        final SharedPreferences authorization = getSharedPreferences("authorization", MODE_PRIVATE);
         TextView xqname = (TextView) findViewById(R.id.xqname);
         xqname.setText(authorization.getString("name", ""));
         phone = (EditText) findViewById(R.id.phone);
