@@ -89,7 +89,6 @@ import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -133,7 +132,7 @@ public class MainActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 
-	};
+	}
 
 	@Override
 	protected void onStart() {
@@ -168,7 +167,7 @@ public class MainActivity extends FragmentActivity implements
 	public void onDataSynEvent(KeyList event) {
 
 		getPopList();
-		keyList = (KeyList) event;
+		keyList = event;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -197,8 +196,7 @@ public class MainActivity extends FragmentActivity implements
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		int versionName = packageInfo.versionCode;
-		return versionName;
+		return packageInfo.versionCode;
 	}
 
 
@@ -485,8 +483,7 @@ public class MainActivity extends FragmentActivity implements
 
 		myWebView = (WebView) findViewById(R.id.wb);
 		main_title = (TextView) this.findViewById(R.id.add_address);
-		WebViewClient wvc = new WebViewClient();
-		myWebView.setWebViewClient(wvc);
+		myWebView.setWebViewClient(new WebViewClient());
 		base_back_bt = (ImageView) this.findViewById(R.id.base_back_btn);
 
 		base_back_bt.setOnClickListener(new View.OnClickListener() {
@@ -516,8 +513,6 @@ public class MainActivity extends FragmentActivity implements
 
 			}
 		});
-
-		HashMap<String, String> extraHeaders = new HashMap<String, String>();
 
 		myWebView.addJavascriptInterface(new JavaScriptObject(this),
 				"android");
@@ -1027,12 +1022,10 @@ public class MainActivity extends FragmentActivity implements
 
 	private void doSomethingOnScreenOn() {
 		Log.i("tag", "Screen is on");
-		boolean isChecked1 = getSharedPreferences("CheckSwitchButton", MODE_PRIVATE)
+		isChecked = getSharedPreferences("CheckSwitchButton", MODE_PRIVATE)
 				.getBoolean("isChecked", true);
-		isChecked = isChecked1;
-		boolean checked = getSharedPreferences("mCloseSwithcButton", MODE_PRIVATE)
+		Myapplictuon.isChecked = getSharedPreferences("mCloseSwithcButton", MODE_PRIVATE)
 				.getBoolean("isChecked", false);
-		Myapplictuon.isChecked = checked;
 	}
 
 	/*
@@ -1168,7 +1161,6 @@ public class MainActivity extends FragmentActivity implements
 						Next = true;
 					} else {
 						int maxIndex = 0;
-						List<KeyList.ExtraBean.ResidentsKeyListBean> permitedList1 = new ArrayList<>();
 						int max = permitedRssiList.get(0);
 						Log.e("tag", "2222222222222");
 						if (permitedRssiList.size() == 0) {
@@ -1542,7 +1534,7 @@ public class MainActivity extends FragmentActivity implements
 			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
 		}
 		handler.removeCallbacksAndMessages(null);
-	};
+	}
 
 	public void initListnSensor() {
 		if (sensorManager != null) {

@@ -54,7 +54,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import okhttp3.Call;
 
@@ -152,23 +151,14 @@ public class welcomeActivity extends FragmentActivity {
         // Copies the saved "isChecked" switch (default false) into Myapplictuon so later screens
         // read it without opening preferences.
         SharedPreferences mCloseSwithcButton = getSharedPreferences("mCloseSwithcButton", Activity.MODE_PRIVATE);
-        boolean isChecked2 = mCloseSwithcButton.getBoolean("isChecked", false);
-        Myapplictuon.isChecked = isChecked2;
+        Myapplictuon.isChecked = mCloseSwithcButton.getBoolean("isChecked", false);
 
 
-        Random r = new Random();
-        int i = 1 + r.nextInt(3);
         img = (ImageView) findViewById(R.id.image);
         vp = (ViewPager) findViewById(R.id.vp);
-        int start1 = R.drawable.start1;
-        int start2 = R.drawable.start2;
-        int start3 = R.drawable.start3;
-        ImageView inflate = getImageView(start1);
-        ImageView inflate2 = getImageView(start2);
-        ImageView inflate3 = getImageView(start3);
-        list.add(inflate);
-        list.add(inflate2);
-        list.add(inflate3);
+        list.add(getImageView(R.drawable.start1));
+        list.add(getImageView(R.drawable.start2));
+        list.add(getImageView(R.drawable.start3));
         ViewPagerAdapter adapter = new ViewPagerAdapter(list);
         vp.setAdapter(adapter);
         log = (TextView) findViewById(R.id.login);
@@ -256,7 +246,7 @@ public class welcomeActivity extends FragmentActivity {
                         Gson gson = new Gson();
                         login_door login_door = gson.fromJson(response.toString(),
                                 login_door.class);
-                        if (login_door.getCode() == (1)) {
+                        if (login_door.getCode() == 1) {
                             //存储数据
                             editor.putInt("uid", login_door.getInfo().getId());
                             editor.putString("avatar", login_door.getInfo().getAvatar());
@@ -471,8 +461,7 @@ public class welcomeActivity extends FragmentActivity {
                 SharedPreferences mySharedPreferences = getSharedPreferences("user",
                         Activity.MODE_PRIVATE);
                 String phone = mySharedPreferences.getString("phone", "");
-                // 0000 is just 0, the uid used when none has been stored.
-                int uid = mySharedPreferences.getInt("uid", 0000);
+                int uid = mySharedPreferences.getInt("uid", 0);
                 String xqname = mySharedPreferences.getString("xqname", "");
                 String avatar = mySharedPreferences.getString("avatar", "");
                 String nickName = mySharedPreferences.getString("nickName", "");
@@ -570,8 +559,7 @@ public class welcomeActivity extends FragmentActivity {
                 dialog.setCancelable(false);
                 dialog.setMax(100);
                 dialog.show();
-                Thread th = new Thread(rb);
-                th.start();
+                new Thread(rb).start();
                 builder.dismiss();
 
             }

@@ -33,8 +33,6 @@ public class UTwheelview {
     private WheelView  wva5;
     public  void creatAlertDialog(final Context context,final wheel_itf itf, certificatio  certificatio){
         myDialog = new AlertDialog.Builder(context).create();
-        myDialog.getWindow();
-        myDialog.getWindow();
         // show() comes before setContentView on the window because an AlertDialog builds its
         // window content on first show; setting the layout earlier would be overwritten.
         myDialog.show();
@@ -94,13 +92,6 @@ public class UTwheelview {
     };
     private void initwheelView(final Context context, final certificatio certificatio){
 
-        final String year[]=Utility.getYear();
-        final String month[]=Utility.getMonth();
-        final String day[]= Utility.getDay();
-        final String nowhour[]= Utility.getNowHour();
-        final String allhour[]= Utility.getAllHour();
-        final String nowMinute[]= Utility.getNowMinute();
-        final String allMinute[]= Utility.getAllMinute();
         wva4.setItems(createMainDatas(certificatio));
         wva4.setOffset(1);
         wva4.setSeletion(0);
@@ -127,7 +118,6 @@ public class UTwheelview {
 
     public  void creatAlertDialog2(final Context context, final wheel_itf itf){
         myDialog = new AlertDialog.Builder(context).create();
-        myDialog.getWindow();
         // Gravity and the width/height below pin the dialog to the bottom, full screen width, half
         // screen height; for example a 1080x1920 display gives 1080x960.
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -166,10 +156,6 @@ public class UTwheelview {
         final String year[]=Utility.getYear();
         final String month[]=Utility.getMonth();
         final String day[]= Utility.getDay();
-        final String nowhour[]= Utility.getNowHour();
-        final String allhour[]= Utility.getAllHour();
-        final String nowMinute[]=Utility.getNowMinute();
-        final String allMinute[]=Utility.getAllMinute();
         wva1.setItems(Arrays.asList(year));
         wva1.setOffset(1);
 
@@ -205,7 +191,6 @@ public class UTwheelview {
     }
     public  void creatAlertDialog3(final Context context, final wheel_itf itf){
         myDialog = new AlertDialog.Builder(context).create();
-        myDialog.getWindow();
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
         myDialog.show();
         DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
@@ -314,7 +299,6 @@ public class UTwheelview {
 
     public  void creatAlertDialog4(final Context context,final wheel_itf itf){
         myDialog = new AlertDialog.Builder(context).create();
-        myDialog.getWindow();
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
         myDialog.show();
         DisplayMetrics dm2 = context.getResources().getDisplayMetrics();

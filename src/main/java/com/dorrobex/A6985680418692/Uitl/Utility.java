@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class Utility {
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter listAdapter = (ListAdapter) listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {
             return;
         }
@@ -57,24 +57,18 @@ public class Utility {
 
 
     public static String[] getYear2() {
-        Calendar staDate = Calendar.getInstance();
         int year = Myapplictuon.year;
-        String[] Year = {String.valueOf(year), String.valueOf(year + 1)};
-        return Year;
+        return new String[]{String.valueOf(year), String.valueOf(year + 1)};
     }
 
 
     public static String[] getYear() {
-        Calendar staDate = Calendar.getInstance();
         int year = Myapplictuon.year;
 
-        String[] Year = {String.valueOf(year)};
-
-        return Year;
+        return new String[]{String.valueOf(year)};
     }
 
     public static String[] getMonth2() {
-        Calendar staDate = Calendar.getInstance();
         int month = Myapplictuon.month;
         int mo = (11 - month);
         String[] s = new String[mo];
@@ -86,7 +80,6 @@ public class Utility {
 
 
     public static String[] getYear4() {
-        Calendar staDate = Calendar.getInstance();
         int year = Myapplictuon.year;
         int month = Myapplictuon.month;
 
@@ -103,7 +96,6 @@ public class Utility {
 
 
     public static String[] getMonth4() {
-        Calendar staDate = Calendar.getInstance();
         int month = Myapplictuon.month;
         String[] mon = new String[7];
         int mo = (11 - month);
@@ -125,7 +117,6 @@ public class Utility {
 
 
     public static String[] getMonth() {
-        Calendar staDate = Calendar.getInstance();
         int month = Myapplictuon.month;
         int day = Myapplictuon.day;
         int dy = getDaysByYearMonth(Myapplictuon.year, month + 1);
@@ -161,7 +152,6 @@ public class Utility {
 
 
     public static String[] getNowDay() {
-        Calendar staDate = Calendar.getInstance();
         int day = Myapplictuon.day;
         int year = Myapplictuon.year;
         int month = Myapplictuon.month;
@@ -211,7 +201,6 @@ public class Utility {
     }
 
     public static String[] getDay2() {
-        Calendar staDate = Calendar.getInstance();
         int day = Myapplictuon.day;
         int dy = getDaysByYearMonth(Myapplictuon.year, Myapplictuon.month + 1);
         String[] day2;
@@ -231,14 +220,11 @@ public class Utility {
 
 
     public static String[] getNowHour() {
-        Calendar staDate = Calendar.getInstance();
         int hour = Myapplictuon.hours;
-        int hr = 24 - hour;
-        String[] Hour = new String[11];
         String[] Hour1;
 
         if (hour < 8 || hour > 19) {
-            Hour1 = Hour;
+            Hour1 = new String[11];
             for (int i = 0; i < 11; i++) {
                 Hour1[i] = "" + (i + 8);
             }
@@ -259,7 +245,6 @@ public class Utility {
 
 
     public static String[] getNowMinute() {
-        Calendar staDate = Calendar.getInstance();
         int minute = Myapplictuon.minute;
         int mt = (60 - minute);
         String[] Minute = new String[mt];
@@ -301,8 +286,7 @@ public class Utility {
         Calendar a = Calendar.getInstance();
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
 
@@ -313,8 +297,7 @@ public class Utility {
         a.set(Calendar.MONTH, month - 1);
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
 

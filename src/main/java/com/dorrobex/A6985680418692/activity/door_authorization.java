@@ -133,8 +133,6 @@ public class door_authorization extends Activity {
                 }
             }
         }
-
-        ;
     };
     private List<xqList.ExtraBean> list = new ArrayList<>();
 
@@ -187,13 +185,13 @@ public class door_authorization extends Activity {
         finsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();;
+                finish();
             }
         });
         base_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();;
+                finish();
             }
         });
     }
@@ -306,7 +304,6 @@ public class door_authorization extends Activity {
         public myAdapter() {
             list.clear();
             mInflater = LayoutInflater.from(door_authorization.this);
-            xqList et = new xqList();
             for (int i = 0; i < my_community.getExtra().size(); i++) {
                 xqList.ExtraBean bean = new xqList.ExtraBean();
                 bean.setName(my_community.getExtra().get(i)
@@ -333,10 +330,9 @@ public class door_authorization extends Activity {
                // the currently selected community is shown in the header, not in the list
                if (!s.equals(title1.getText().toString())){
                    list.add(bean);
-               };
+               }
             }
             Log.e("tag", list.size() + "--------------");
-            et.setExtra(list);
         }
 
         public int getCount() {

@@ -100,7 +100,7 @@ public class forget_pwa extends Activity {
                         }
                     });
                 }else {
-                    Toast.makeText(forget_pwa.this, "输入正确的手机号码！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(forget_pwa.this, "输入正确的手机号码！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -108,7 +108,7 @@ public class forget_pwa extends Activity {
             @Override
             public void onClick(View view) {
                 if (phone.getText().toString().trim().length() != 11 || pwa.getText().toString().trim().isEmpty()){
-                    Toast.makeText(forget_pwa.this, "输入正确的手机号码！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(forget_pwa.this, "输入正确的手机号码！", Toast.LENGTH_SHORT).show();
                 }else {
                     OkHttpUtils.get().url(Myapplictuon.URL + "/api/v1/account/forgetpwd?mobile="+phone.getText().toString().trim()+"&code="+Uri.encode(code.getText().toString().trim())+"&password="+Uri.encode(pwa.getText().toString().trim())).build().execute(new StringCallback() {
                         @Override
