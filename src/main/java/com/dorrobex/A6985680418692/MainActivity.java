@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements
 	private boolean isChecked;
 	private int sessionInvalid;
 	private ScreenObserver mScreenObserver;
-	String date = "";
+	String sessionId = "";
 	private boolean xqXs = true;
 	private String ordernumber;
 
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 
-	public int getVersionName() {
+	public int getVersionCode() {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(),
@@ -367,9 +367,9 @@ public class MainActivity extends FragmentActivity implements
 		@JavascriptInterface
 		public void visitorAuthorization() {
 			if (id != -1) {
-				Intent intent2 = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						visitors_authorization.class);
-				startActivity(intent2);
+				startActivity(intent);
 			} else {
 				handler.sendEmptyMessage(11);
 			}
@@ -390,8 +390,8 @@ public class MainActivity extends FragmentActivity implements
 
 		@JavascriptInterface
 		public void accessSettings() {
-			Intent intent15 = new Intent(MainActivity.this, doorShep.class);
-			startActivity(intent15);
+			Intent intent = new Intent(MainActivity.this, doorShep.class);
+			startActivity(intent);
 		}
 
 	}
@@ -415,8 +415,8 @@ public class MainActivity extends FragmentActivity implements
 		return false;
 	}
 
-	public int getDpi(Context context) {
-		int dpi = 0;
+	public int getRealHeight(Context context) {
+		int height = 0;
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -427,11 +427,11 @@ public class MainActivity extends FragmentActivity implements
 			@SuppressWarnings("unchecked")
 			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, displayMetrics);
-			dpi = displayMetrics.heightPixels;
+			height = displayMetrics.heightPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dpi;
+		return height;
 	}
 
 	public int getScreenHeight(Context context) {
@@ -443,7 +443,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	public int getBottomStatusHeight(Context context) {
-		int totalHeight = getDpi(context);
+		int totalHeight = getRealHeight(context);
 		int contentHeight = getScreenHeight(context);
 		return totalHeight - contentHeight;
 	}
@@ -452,7 +452,7 @@ public class MainActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences ONE = getSharedPreferences("ONE", MODE_PRIVATE);
-		Log.e("tag", getVersionName() + "------------");
+		Log.e("tag", getVersionCode() + "------------");
 		SharedPreferences.Editor editor = ONE.edit();
 		editor.putBoolean("one", true);
 		editor.commit();
@@ -505,7 +505,7 @@ public class MainActivity extends FragmentActivity implements
 		city_locate_state.setText(name);
 		city_locate_state.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(MainActivity.this,
 						door_authorization.class);
@@ -596,7 +596,7 @@ public class MainActivity extends FragmentActivity implements
 		home.setOnClickListener(this);
 
 
-		LinterScreen();
+		listenScreen();
 
 		myWebView.setWebChromeClient(new WebChromeClient() {
 			public void onReceivedTitle(WebView view, String title) {
@@ -734,7 +734,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	};
 
-	private void LinterScreen() {
+	private void listenScreen() {
 		mScreenObserver = new ScreenObserver(this);
 		mScreenObserver
 				.requestScreenStateUpdate(new ScreenObserver.ScreenStateListener() {
@@ -808,7 +808,7 @@ public class MainActivity extends FragmentActivity implements
 		OkHttpUtils
 				.get()
 				.url(("http://192.168.0.117:8080/LifeService/appCuser/app/sessionInvalid.do"))
-				.addHeader("cookie", "JSESSIONID=" + date)
+				.addHeader("cookie", "JSESSIONID=" + sessionId)
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -860,7 +860,7 @@ public class MainActivity extends FragmentActivity implements
 
 							JSONObject json = new JSONObject(response.toString());
 							int code = json.getInt("errorcode");
-							date = json.getString("data");
+							sessionId = json.getString("data");
 							Log.e("tag", "------------");
 							if (code == 0) {
 								loginSucceeded = 1;
@@ -1405,12 +1405,12 @@ public class MainActivity extends FragmentActivity implements
 	 * 开门提交api
 	 */
 
-	public void post(int type, int i) {
+	public void post(int type, int status) {
 		OkHttpUtils
 				.get()
 				.url(Myapplictuon.URL + "/api/v1/cms/saveOpenDoor?od.reid="
 						+ reid + "&od.account=" + Myapplictuon.phone + "&od.type="
-						+ type + "&od.status=" + i
+						+ type + "&od.status=" + status
 						+ "&od.mobileModels=" + Build.MODEL + " Sv:"
 						+ Build.VERSION.RELEASE).build()
 				.execute(new StringCallback() {
@@ -1484,11 +1484,11 @@ public class MainActivity extends FragmentActivity implements
 		return mySharedPreferences.getString("keylist", null);
 	}
 
-	private String serialize(KeyList user) throws IOException {
+	private String serialize(KeyList list) throws IOException {
 		Long startTime = System.currentTimeMillis();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(baos);
-		out.writeObject(user);
+		out.writeObject(list);
 		String serStr = baos.toString("ISO-8859-1");
 		serStr = URLEncoder.encode(serStr, "UTF-8");
 		out.close();
@@ -1507,13 +1507,13 @@ public class MainActivity extends FragmentActivity implements
 		ByteArrayInputStream bais = new ByteArrayInputStream(
 				redStr.getBytes("ISO-8859-1"));
 		ObjectInputStream in = new ObjectInputStream(bais);
-		KeyList personList = (KeyList) in.readObject();
+		KeyList list = (KeyList) in.readObject();
 		in.close();
 		bais.close();
 		Long endTime = System.currentTimeMillis();
 		Log.d("serial", "反序列化耗时为:" + (endTime - startTime));
 
-		return personList;
+		return list;
 
 	}
 
@@ -1555,7 +1555,7 @@ public class MainActivity extends FragmentActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDataSynEvent(sensor_eb event) {
-		Log.e("tag", "event---->"+event.getMsg());
+		Log.e("tag", "event---->"+event.getFlag());
 		initListnSensor();
 	}
 

@@ -71,7 +71,7 @@ public class welcomeActivity extends FragmentActivity {
     int DOWN_UPDATE = 7, DOWN_OVER = 8;
     int progress;
     /**
-     * Set to true on the main thread when DOWN_OVER is handled; the download loop in rb checks it
+     * Set to true on the main thread when DOWN_OVER is handled; the download loop checks it
      * after each chunk and stops once it is set.
      */
     private boolean interceptFlag = false;
@@ -173,7 +173,7 @@ public class welcomeActivity extends FragmentActivity {
         // "one" becomes true once the user has gone through the guide pages; it decides between
         // showing the guide and the splash with version check.
         SharedPreferences one = getSharedPreferences("ONE", MODE_PRIVATE);
-        boolean number = one.getBoolean("one", false);
+        boolean guideSeen = one.getBoolean("one", false);
 
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //当页面滚动时调用的回调函数
@@ -190,8 +190,8 @@ public class welcomeActivity extends FragmentActivity {
                     editor.putBoolean("one", true);
                     editor.commit();
                     if (0.1 < positionOffset && positionOffset < 0.2) {
-                        Intent blue = new Intent(welcomeActivity.this, MainActivity.class);
-                        startActivity(blue);
+                        Intent intent = new Intent(welcomeActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                     log.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class welcomeActivity extends FragmentActivity {
 
         // Returning users see the single splash image instead of the pager, and the version check
         // decides what happens next.
-        if (number) {
+        if (guideSeen) {
             img.setVisibility(View.VISIBLE);
             vp.setVisibility(View.GONE);
             getAppVersion();
@@ -223,7 +223,7 @@ public class welcomeActivity extends FragmentActivity {
      * Logs the user in by mobile number and, when the response code is 1, stores id, avatar and
      * nickname in both the "user" preferences and Myapplictuon.
      */
-    public void getList(String phone) {
+    public void getUser(String phone) {
         OkHttpUtils
                 .get()
                 .url(Myapplictuon.URL
@@ -436,10 +436,10 @@ public class welcomeActivity extends FragmentActivity {
                             // greater than the installed one; equal or lower continues normally.
                             if (Integer.parseInt(appVersion.getData().getVersionCode()) > getVersionCode()) {
 
-                                // The server gives a path relative to URL2, which rb later
+                                // The server gives a path relative to URL2, which the download later
                                 // downloads from.
                                 downloadUrl = Myapplictuon.URL2 + appVersion.getData().getDownloadUrl();
-                                vault();
+                                showUpdateDialog();
                             } else {
                                 welcome();
                             }
@@ -483,7 +483,7 @@ public class welcomeActivity extends FragmentActivity {
                 if (!"".equals(Myapplictuon.phone)) {
                     getPopList(Myapplictuon.phone);
                 }
-                getList(phone);
+                getUser(phone);
             }
         }, 3000);
 
@@ -513,17 +513,17 @@ public class welcomeActivity extends FragmentActivity {
                 // Setting the flag ends the download loop if it is still running.
                 interceptFlag = true;
                 String path = Environment.getExternalStorageDirectory() + "/lz/lz.apk";
-                File ApkFile = new File(path);
+                File apkFile = new File(path);
                 // A downloaded file whose package name or signatures differ from this app is
                 // deleted and the user continues to the main screen instead of installing.
-                if (!isSignedLikeThisApp(ApkFile)) {
-                    ApkFile.delete();
+                if (!isSignedLikeThisApp(apkFile)) {
+                    apkFile.delete();
                     loadMain();
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(ApkFile), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 startActivity(intent);
                 finish();
             }
@@ -536,10 +536,10 @@ public class welcomeActivity extends FragmentActivity {
      * Shows the update prompt. t1 skips to the main screen; t2 opens a progress dialog and starts
      * the download on a new thread.
      */
-    private void vault() {
-        View inflate2 = LayoutInflater.from(this).inflate(R.layout.weclcome_download, null);
-        final MyDialog builder = new MyDialog(this, 0, 0, inflate2, R.style.dialog);
-        TextView t1 = (TextView) inflate2.findViewById(R.id.t1);
+    private void showUpdateDialog() {
+        View view = LayoutInflater.from(this).inflate(R.layout.weclcome_download, null);
+        final MyDialog builder = new MyDialog(this, 0, 0, view, R.style.dialog);
+        TextView t1 = (TextView) view.findViewById(R.id.t1);
         t1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -548,18 +548,18 @@ public class welcomeActivity extends FragmentActivity {
             }
 
         });
-        TextView t2 = (TextView) inflate2.findViewById(R.id.t2);
+        TextView t2 = (TextView) view.findViewById(R.id.t2);
         t2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog max of 100 matches the percentage computed in rb.
+                // The dialog max of 100 matches the percentage computed by download.
                 dialog = new ProgressDialog(welcomeActivity.this);
                 dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
                 dialog.setCancelable(false);
                 dialog.setMax(100);
                 dialog.show();
-                new Thread(rb).start();
+                new Thread(download).start();
                 builder.dismiss();
 
             }
@@ -600,7 +600,7 @@ public class welcomeActivity extends FragmentActivity {
      * Downloads downloadUrl to /lz/lz.apk on external storage in 64-byte chunks, reporting
      * progress through the handler.
      */
-    Runnable rb = new Runnable() {
+    Runnable download = new Runnable() {
         @Override
         public void run() {
             try {
@@ -625,10 +625,10 @@ public class welcomeActivity extends FragmentActivity {
 
                 Log.e("tag", conn.getResponseCode() + "-----------------------1111111" + interceptFlag);
 
-                String apkFile = fileRootPath + "/lz.apk";
-                File ApkFile = new File(apkFile);
+                String apkPath = fileRootPath + "/lz.apk";
+                File apkFile = new File(apkPath);
                 Log.e("tag", conn.getResponseCode() + "-----------------------33333333333" + interceptFlag);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 Log.e("tag", conn.getResponseCode() + "-----------------------222222222222" + interceptFlag);
 
                 int count = 0;

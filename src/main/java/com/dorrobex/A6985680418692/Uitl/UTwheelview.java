@@ -26,25 +26,25 @@ import java.util.List;
  */
 public class UTwheelview {
     private AlertDialog myDialog;
-    private WheelView  wva1;
-    private WheelView  wva2;
-    private WheelView  wva3;
-    private WheelView  wva4;
-    private WheelView  wva5;
+    private WheelView  yearWheel;
+    private WheelView  monthWheel;
+    private WheelView  dayWheel;
+    private WheelView  buildingWheel;
+    private WheelView  houseWheel;
     public  void creatAlertDialog(final Context context,final wheel_itf itf, certificatio  certificatio){
         myDialog = new AlertDialog.Builder(context).create();
         // show() comes before setContentView on the window because an AlertDialog builds its
         // window content on first show; setting the layout earlier would be overwritten.
         myDialog.show();
         myDialog.getWindow().setContentView(R.layout.wheelview);
-        wva1=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
+        yearWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
         TextView  qd= (TextView) myDialog.getWindow().findViewById(R.id.qd);
         qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // wva4 and wva5 are assigned further down this method, but this only runs on
+                // buildingWheel and houseWheel are assigned further down this method, but this only runs on
                 // click, after both have been found, so they are non-null by then.
-                itf.getText( wva4.getSeletedItem(),wva5.getSeletedItem());
+                itf.getText( buildingWheel.getSeletedItem(),houseWheel.getSeletedItem());
                 myDialog.dismiss();
             }
         });
@@ -55,9 +55,9 @@ public class UTwheelview {
                 myDialog.dismiss();
             }
         });
-         // These lookups must precede initwheelView, which dereferences wva4 and wva5 directly.
-         wva4=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv4);
-         wva5=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv5);
+         // These lookups must precede initwheelView, which dereferences buildingWheel and houseWheel directly.
+         buildingWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv4);
+         houseWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv5);
         initwheelView(context,certificatio);
 
     }
@@ -92,27 +92,27 @@ public class UTwheelview {
     };
     private void initwheelView(final Context context, final certificatio certificatio){
 
-        wva4.setItems(createMainDatas(certificatio));
-        wva4.setOffset(1);
-        wva4.setSeletion(0);
-        wva4.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        buildingWheel.setItems(createMainDatas(certificatio));
+        buildingWheel.setOffset(1);
+        buildingWheel.setSeletion(0);
+        buildingWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // The house wheel is reinitialised and refilled whenever a building is picked, so
                 // its choices always belong to the selected building.
-                wva5.init(context);
-                wva5.setOffset(1);
-                wva5.setSeletion(0);
+                houseWheel.init(context);
+                houseWheel.setOffset(1);
+                houseWheel.setSeletion(0);
                 // Uses the wheel's own selected index rather than selectedIndex; the two can
                 // differ when an offset is set.
-                wva5.setItems(createMainDatas2(wva4.getSeletedIndex(),certificatio));
+                houseWheel.setItems(createMainDatas2(buildingWheel.getSeletedIndex(),certificatio));
 
             }
         });
         // Starts from building 0, so a certificatio with no buildings throws here.
-        wva5.setItems(createMainDatas2(0,certificatio));
-        wva5.setOffset(1);
-        wva5.setSeletion(0);
+        houseWheel.setItems(createMainDatas2(0,certificatio));
+        houseWheel.setOffset(1);
+        houseWheel.setSeletion(0);
 
     }
 
@@ -122,15 +122,15 @@ public class UTwheelview {
         // screen height; for example a 1080x1920 display gives 1080x960.
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
         myDialog.show();
-        DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp =myDialog.getWindow().getAttributes();
-        lp.width=dm2.widthPixels;
-        lp.height=dm2.heightPixels/2;
+        lp.width=dm.widthPixels;
+        lp.height=dm.heightPixels/2;
         // Attributes are applied after show(), since the window's layout params are only settled
         // once the dialog is shown.
         myDialog.getWindow().setAttributes(lp);
         myDialog.getWindow().setContentView(R.layout.wheelview2);
-        wva1=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
+        yearWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
         TextView  qd= (TextView) myDialog.getWindow().findViewById(R.id.qd);
         // In this variant the confirm button only dismisses; itf is never called, so no value
         // reaches the caller.
@@ -147,8 +147,8 @@ public class UTwheelview {
                 myDialog.dismiss();
             }
         });
-        wva2=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
-        wva3=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
+        monthWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
+        dayWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
         initwheelView2(context);
 
     }
@@ -156,18 +156,18 @@ public class UTwheelview {
         final String year[]=Utility.getYear();
         final String month[]=Utility.getMonth();
         final String day[]= Utility.getDay();
-        wva1.setItems(Arrays.asList(year));
-        wva1.setOffset(1);
+        yearWheel.setItems(Arrays.asList(year));
+        yearWheel.setOffset(1);
 
-        wva2.setItems(Arrays.asList(month));
-        wva2.setOffset(1);
-        wva2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        monthWheel.setItems(Arrays.asList(month));
+        monthWheel.setOffset(1);
+        monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 if (selectedIndex!=1){
-                    wva3.init(context);
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                    dayWheel.init(context);
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
 
 
 
@@ -179,27 +179,27 @@ public class UTwheelview {
                     for (int i = 0; i < num; i++) {
                         nums[i]=""+(i+1);
                     }
-                    wva3.setItems(Arrays.asList(nums));
+                    dayWheel.setItems(Arrays.asList(nums));
 
                 }
             }
         });
-        wva3.setItems(Arrays.asList(day));
-        wva3.setSeletion(0);
-        wva3.setOffset(1);
+        dayWheel.setItems(Arrays.asList(day));
+        dayWheel.setSeletion(0);
+        dayWheel.setOffset(1);
 
     }
     public  void creatAlertDialog3(final Context context, final wheel_itf itf){
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
         myDialog.show();
-        DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp =myDialog.getWindow().getAttributes();
-        lp.width=dm2.widthPixels;
-        lp.height=dm2.heightPixels/2;
+        lp.width=dm.widthPixels;
+        lp.height=dm.heightPixels/2;
         myDialog.getWindow().setAttributes(lp);
         myDialog.getWindow().setContentView(R.layout.wheelview2);
-        wva1=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
+        yearWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
         TextView  qd= (TextView) myDialog.getWindow().findViewById(R.id.qd);
         qd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,8 +215,8 @@ public class UTwheelview {
                 myDialog.dismiss();
             }
         });
-        wva2=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
-        wva3=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
+        monthWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
+        dayWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
         initwheelView3(context);
 
     }
@@ -227,9 +227,9 @@ public class UTwheelview {
         final String month[]=Utility.getMonth2();
         final String day[]= Utility.getNowDay();
 
-        wva1.setItems(Arrays.asList(year));
-        wva1.setOffset(1);
-        wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        yearWheel.setItems(Arrays.asList(year));
+        yearWheel.setOffset(1);
+        yearWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // Index 1 is the one whose months are taken straight from getMonth2 and days from
@@ -243,57 +243,57 @@ public class UTwheelview {
                 for (int i = 1; i <=nowmonth+1; i++) {
                   months[i-1]=""+i;
                 }
-                wva2.init(context);
-                wva2.setOffset(1);
-                wva2.setSeletion(0);
-                wva2.setItems(Arrays.asList(months));
+                monthWheel.init(context);
+                monthWheel.setOffset(1);
+                monthWheel.setSeletion(0);
+                monthWheel.setItems(Arrays.asList(months));
 
                 // Day list is recomputed from the year and month now selected; both items must
                 // parse as integers or parseInt throws.
-                String ElseDay[]=Utility.getAllDay(Integer.parseInt(wva1.getSeletedItem()),Integer.parseInt(wva2.getSeletedItem()));
-               wva3.init(context);
-               wva3.setOffset(1);
-               wva3.setSeletion(0);
-               wva3.setItems(Arrays.asList(ElseDay));
+                String ElseDay[]=Utility.getAllDay(Integer.parseInt(yearWheel.getSeletedItem()),Integer.parseInt(monthWheel.getSeletedItem()));
+               dayWheel.init(context);
+               dayWheel.setOffset(1);
+               dayWheel.setSeletion(0);
+               dayWheel.setItems(Arrays.asList(ElseDay));
                 }else {
-                    wva2.init(context);
-                    wva2.setItems(Arrays.asList(month));
-                    wva2.setSeletion(0);
-                    wva2.setOffset(1);
-                    wva3.init(context);
-                    wva3.setItems(Arrays.asList(day));
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                    monthWheel.init(context);
+                    monthWheel.setItems(Arrays.asList(month));
+                    monthWheel.setSeletion(0);
+                    monthWheel.setOffset(1);
+                    dayWheel.init(context);
+                    dayWheel.setItems(Arrays.asList(day));
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
                 }
             }
         });
-        wva2.setItems(Arrays.asList(month));
-        wva2.setSeletion(0);
-        wva2.setOffset(1);
-        wva2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        monthWheel.setItems(Arrays.asList(month));
+        monthWheel.setSeletion(0);
+        monthWheel.setOffset(1);
+        monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // The fixed day list is used only when month index 1 and year index 0 are both
                 // selected; every other pair recomputes the days through getAllDay.
-                if (selectedIndex==1&&wva1.getSeletedIndex()==0){
-                    wva3.init(context);
-                    wva3.setItems(Arrays.asList(day));
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                if (selectedIndex==1&&yearWheel.getSeletedIndex()==0){
+                    dayWheel.init(context);
+                    dayWheel.setItems(Arrays.asList(day));
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
                 }else {
-                   String ElseDay[]=Utility.getAllDay(Integer.parseInt(wva1.getSeletedItem()),Integer.parseInt(wva2.getSeletedItem()));
-                   wva3.init(context);
-                   wva3.setOffset(1);
-                   wva3.setSeletion(0);
-                   wva3.setItems(Arrays.asList(ElseDay));
+                   String ElseDay[]=Utility.getAllDay(Integer.parseInt(yearWheel.getSeletedItem()),Integer.parseInt(monthWheel.getSeletedItem()));
+                   dayWheel.init(context);
+                   dayWheel.setOffset(1);
+                   dayWheel.setSeletion(0);
+                   dayWheel.setItems(Arrays.asList(ElseDay));
                 }
 
 
             }
         });
-        wva3.setItems(Arrays.asList(day));
-        wva3.setSeletion(0);
-        wva3.setOffset(1);
+        dayWheel.setItems(Arrays.asList(day));
+        dayWheel.setSeletion(0);
+        dayWheel.setOffset(1);
 
     }
 
@@ -301,13 +301,13 @@ public class UTwheelview {
         myDialog = new AlertDialog.Builder(context).create();
         myDialog.getWindow().setGravity(Gravity.BOTTOM);
         myDialog.show();
-        DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp =myDialog.getWindow().getAttributes();
-        lp.width=dm2.widthPixels;
-        lp.height=dm2.heightPixels/2;
+        lp.width=dm.widthPixels;
+        lp.height=dm.heightPixels/2;
         myDialog.getWindow().setAttributes(lp);
         myDialog.getWindow().setContentView(R.layout.wheelview2);
-        wva1=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
+        yearWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv);
         TextView  qd= (TextView) myDialog.getWindow().findViewById(R.id.qd);
 
         qd.setOnClickListener(new View.OnClickListener() {
@@ -324,8 +324,8 @@ public class UTwheelview {
                 myDialog.dismiss();
             }
         });
-        wva2=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
-        wva3=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
+        monthWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv2);
+        dayWheel=(WheelView) myDialog.getWindow().findViewById(R.id.main_wv3);
         initwheelView4(context);
 
     }
@@ -334,9 +334,9 @@ public class UTwheelview {
         final String month[]=Utility.getMonth4();
         final String Day[]= Utility.getDay2();
 
-        wva1.setItems(Arrays.asList(year));
-        wva1.setOffset(1);
-        wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        yearWheel.setItems(Arrays.asList(year));
+        yearWheel.setOffset(1);
+        yearWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 if(selectedIndex!=1) {
@@ -349,53 +349,53 @@ public class UTwheelview {
                 for (int i = 1; i <=allmonth; i++) {
                     months[i-1]=""+i;
                 }
-                wva2.init(context);
-                wva2.setOffset(1);
-                wva2.setSeletion(0);
-                wva2.setItems(Arrays.asList(months));
+                monthWheel.init(context);
+                monthWheel.setOffset(1);
+                monthWheel.setSeletion(0);
+                monthWheel.setItems(Arrays.asList(months));
 
-                    // This reads wva2's selection just after setSeletion(0) and setItems; the
+                    // This reads monthWheel's selection just after setSeletion(0) and setItems; the
                     // selected item must already be a number for parseInt to succeed.
-                    String ElseDay[]=Utility.getAllDay(Integer.parseInt(wva1.getSeletedItem()),Integer.parseInt(wva2.getSeletedItem()));
-                    wva3.init(context);
-                    wva3.setOffset(1);
-                    wva3.setSeletion(0);
-                    wva3.setItems(Arrays.asList(ElseDay));
+                    String ElseDay[]=Utility.getAllDay(Integer.parseInt(yearWheel.getSeletedItem()),Integer.parseInt(monthWheel.getSeletedItem()));
+                    dayWheel.init(context);
+                    dayWheel.setOffset(1);
+                    dayWheel.setSeletion(0);
+                    dayWheel.setItems(Arrays.asList(ElseDay));
                 }else {
-                    wva2.init(context);
-                    wva2.setItems(Arrays.asList(month));
-                    wva2.setSeletion(0);
-                    wva2.setOffset(1);
-                    wva3.init(context);
-                    wva3.setItems(Arrays.asList(Day));
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                    monthWheel.init(context);
+                    monthWheel.setItems(Arrays.asList(month));
+                    monthWheel.setSeletion(0);
+                    monthWheel.setOffset(1);
+                    dayWheel.init(context);
+                    dayWheel.setItems(Arrays.asList(Day));
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
                 }
             }
         });
-        wva2.setItems(Arrays.asList(month));
-        wva2.setOffset(1);
-        wva2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        monthWheel.setItems(Arrays.asList(month));
+        monthWheel.setOffset(1);
+        monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // Same rule as in initwheelView3, but using getDay2's list when year index 0 and
                 // month index 1 are selected.
-                if (selectedIndex==1&&wva1.getSeletedIndex()==0){
-                    wva3.init(context);
-                    wva3.setItems(Arrays.asList(Day));
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                if (selectedIndex==1&&yearWheel.getSeletedIndex()==0){
+                    dayWheel.init(context);
+                    dayWheel.setItems(Arrays.asList(Day));
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
                 }else {
-                    wva3.init(context);
-                    String ElseDay[]=Utility.getAllDay(Integer.parseInt(wva1.getSeletedItem()),Integer.parseInt(wva2.getSeletedItem()));
-                    wva3.setItems(Arrays.asList(ElseDay));
-                    wva3.setSeletion(0);
-                    wva3.setOffset(1);
+                    dayWheel.init(context);
+                    String ElseDay[]=Utility.getAllDay(Integer.parseInt(yearWheel.getSeletedItem()),Integer.parseInt(monthWheel.getSeletedItem()));
+                    dayWheel.setItems(Arrays.asList(ElseDay));
+                    dayWheel.setSeletion(0);
+                    dayWheel.setOffset(1);
                 }
             }
         });
-        wva3.setItems(Arrays.asList(Day));
-        wva3.setOffset(1);
+        dayWheel.setItems(Arrays.asList(Day));
+        dayWheel.setOffset(1);
 
     }
 

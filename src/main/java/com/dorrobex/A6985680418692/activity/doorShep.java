@@ -52,27 +52,27 @@ public class doorShep extends BarActivity {
 		// posts no event and opens no dialog.
 		mCheckSwithcButton.setChecked(isChecked);
 
-		SharedPreferences css = getSharedPreferences("mCloseSwithcButton",
+		SharedPreferences closeSwitch = getSharedPreferences("mCloseSwithcButton",
 				Activity.MODE_PRIVATE);
-		boolean isOpen = css.getBoolean("isChecked", false);
+		boolean isOpen = closeSwitch.getBoolean("isChecked", false);
 		mCloseSwithcButton.setChecked(isOpen);
 
-		SharedPreferences css2 = getSharedPreferences("brightScreen",
+		SharedPreferences brightScreen = getSharedPreferences("brightScreen",
 				Activity.MODE_PRIVATE);
-		boolean isCheckOn = css2.getBoolean("isChecked", false);
+		boolean isCheckOn = brightScreen.getBoolean("isChecked", false);
 		bright_screen.setChecked(isCheckOn);
 
-		SharedPreferences klm = getSharedPreferences("LJ",
+		SharedPreferences lj = getSharedPreferences("LJ",
 				Activity.MODE_PRIVATE);
 
 		// These statics are set from storage before the seek bars exist, so other code reading
 		// them sees the saved values even if the user never touches a bar. Defaults are 90, 6 and
 		// 10.
-		Myapplictuon.kmDistance = klm.getInt("kmDistance", 90);
-		Myapplictuon.kmSensitivity = klm.getInt("kmSensitivity", 6);
+		Myapplictuon.kmDistance = lj.getInt("kmDistance", 90);
+		Myapplictuon.kmSensitivity = lj.getInt("kmSensitivity", 6);
 		// The key "kmdistance" differs from "kmDistance" only by case; they are separate entries
 		// holding different settings.
-		Myapplictuon.kmdistance = klm.getInt("kmdistance", 10);
+		Myapplictuon.kmdistance = lj.getInt("kmdistance", 10);
 
 
 		Log.e("tag", Myapplictuon.kmSensitivity + "-------kmSensitivity----1--");
@@ -185,9 +185,9 @@ public class doorShep extends BarActivity {
 					// each drag gives one write.
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						Myapplictuon.kmDistance = mySeekBar.getProgress();
-						SharedPreferences klm = getSharedPreferences("LJ",
+						SharedPreferences lj = getSharedPreferences("LJ",
 								Activity.MODE_PRIVATE);
-						Editor editor = klm.edit();
+						Editor editor = lj.edit();
 						editor.putInt("kmDistance", mySeekBar.getProgress());
 						editor.commit();
 					}
@@ -210,9 +210,9 @@ public class doorShep extends BarActivity {
 						Myapplictuon.kmSensitivity = mySeekBar2.getProgress();
 						Log.e("tag", Myapplictuon.kmSensitivity +"-------kmSensitivity------"+ mySeekBar2.getProgress());
 
-						SharedPreferences klm = getSharedPreferences("LJ",
+						SharedPreferences lj = getSharedPreferences("LJ",
 								Activity.MODE_PRIVATE);
-						Editor editor = klm.edit();
+						Editor editor = lj.edit();
 						editor.putInt("kmSensitivity",
 								Myapplictuon.kmSensitivity);
 						editor.commit();
@@ -234,9 +234,9 @@ public class doorShep extends BarActivity {
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						Myapplictuon.kmdistance = mySeekBar3.getProgress();
 						Log.e("tag", Myapplictuon.kmdistance+"-------kmSensitivity------"+ mySeekBar3.getProgress());
-						SharedPreferences klm = getSharedPreferences("LJ",
+						SharedPreferences lj = getSharedPreferences("LJ",
 								Activity.MODE_PRIVATE);
-						Editor editor = klm.edit();
+						Editor editor = lj.edit();
 						editor.putInt("kmdistance",Myapplictuon.kmdistance);
 						editor.commit();
 					}

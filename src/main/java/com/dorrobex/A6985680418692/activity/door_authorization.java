@@ -68,10 +68,10 @@ public class door_authorization extends Activity {
                 } else {
                     SharedPreferences sp = getSharedPreferences("authorization",
                             Context.MODE_PRIVATE);
-                    String xqid = sp.getString("name", "");
+                    String xqname = sp.getString("name", "");
                     String Bdname = sp.getString("Bdname", "");
                     String Housename = sp.getString("Housename", "");
-                    if (!xqid.equals("")) {
+                    if (!xqname.equals("")) {
                         title1.setText(sp.getString("name", "") + " " + Bdname + " "
                                 + Housename);
                         title2.setText(sp.getString("address", ""));
@@ -161,10 +161,10 @@ public class door_authorization extends Activity {
         title2 = (TextView) this.findViewById(R.id.title2);
         SharedPreferences sp = getSharedPreferences("authorization",
                 Context.MODE_PRIVATE);
-        String xqid = sp.getString("name", "");
+        String xqname = sp.getString("name", "");
         String Bdname = sp.getString("Bdname", "");
         String Housename = sp.getString("Housename", "");
-        if (!xqid.equals("")) {
+        if (!xqname.equals("")) {
             title1.setText(sp.getString("name", "") + " " + Bdname + " "
                     + Housename);
             text t = new text();
@@ -218,8 +218,8 @@ public class door_authorization extends Activity {
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> av, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> av, View view,
+                                    int position, long id) {
                 if (list.get(position)
                         .getStatus() == 0) {
                     Toast.makeText(door_authorization.this, "小区未认证！", Toast.LENGTH_SHORT).show();

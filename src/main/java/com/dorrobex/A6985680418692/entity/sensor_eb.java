@@ -9,10 +9,7 @@ public class sensor_eb {
     public sensor_eb(boolean flag){
         this.flag=flag;
     }
-    /**
-     * Named getMsg but returns the flag passed to the constructor.
-     */
-    public boolean getMsg() {
+    public boolean getFlag() {
         return flag;
     }
 

@@ -8,10 +8,7 @@ public class up_ui {
     public up_ui(boolean flag){
         this.flag=flag;
     }
-    /**
-     * Returns the constructor flag despite the name.
-     */
-    public boolean getMsg() {
+    public boolean getFlag() {
         return flag;
     }
 }

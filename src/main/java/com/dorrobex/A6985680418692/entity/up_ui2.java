@@ -8,10 +8,7 @@ public class up_ui2 {
     public up_ui2(boolean flag){
         this.flag=flag;
     }
-    /**
-     * Returns the constructor flag despite the name.
-     */
-    public boolean getMsg() {
+    public boolean getFlag() {
         return flag;
     }
 }
