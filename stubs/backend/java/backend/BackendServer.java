@@ -1,9 +1,9 @@
 /*
  * Stand-in for the door-access app's backend (backend.example/app, URL2 /appVersion, and the
  * portal's app-portal.example/order), which cannot be had here. A small HTTP server on the JDK's
- * own com.sun.net.httpserver, answering every endpoint the app calls (see ../shared/PLAN.md,
- * "Backend API") and doing the real work in memory: accounts and SMS codes (printed on the console
- * instead of sent), communities, houses, door readers and their keys, visitor passes, door-opening
+ * own com.sun.net.httpserver, answering every endpoint the app calls and doing the real work in
+ * memory: accounts and SMS codes (printed on the console instead of sent), communities, houses,
+ * door readers and their keys, visitor passes, door-opening
  * records, the app version with a download file, and WeChat pay requests for orders. Its seed data
  * is stubs/backend/data/backend-data.txt, read fresh at each start; nothing is saved.
  *

@@ -63,7 +63,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(b.isClickable());
     }
 
-    /** J5: password login stores the user, chooses the verified community, keeps the banner (J4), opens main. */
+    /** Password login stores the user, chooses the verified community, keeps the banner, opens main. */
     @Test
     public void passwordLoginOpensMain() {
         login page = typed("13800000001", "123456");
@@ -83,7 +83,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J5: wrong password and a 10-digit phone are refused with their toasts. */
+    /** Wrong password and a 10-digit phone are refused with their toasts. */
     @Test
     public void passwordLoginErrors() {
         login page = typed("13800000001", "654321");
@@ -96,7 +96,7 @@ public class AccountTest extends AppTestBase {
         assertNull(prefs("user").getString("phone", null));
     }
 
-    /** J5 rule: a user with only a pending house gets no community chosen, and still reaches main. */
+    /** A user with only a pending house gets no community chosen, and still reaches main. */
     @Test
     public void pendingHouseIsNotChosen() {
         login page = typed("13800000002", "123456");
@@ -106,7 +106,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(Myapplictuon.IsXiaoqu);
     }
 
-    /** J6: register from the login screen: a known mobile refused, code and countdown, a wrong code refused, auto login. */
+    /** Register from the login screen: a known mobile refused, code and countdown, a wrong code refused, auto login. */
     @Test
     public void registerWithCodeLogsIn() {
         login start = launch(login.class, null);
@@ -129,7 +129,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("abc123", prefs("user").getString("pwa", null));
     }
 
-    /** J6, J5: a password with spaces around it, '&' and '%' registers and logs in; a failed banner still opens main. */
+    /** A password with spaces around it, '&' and '%' registers and logs in; a failed banner still opens main. */
     @Test
     public void reservedCharactersInPassword() {
         server.refuse("/app/api/v1/cms/banner", 500);
@@ -145,7 +145,7 @@ public class AccountTest extends AppTestBase {
         waitMain(again);
     }
 
-    /** J5, J6: a refused community list after the login closes the dialog with the server's msg. */
+    /** A refused community list after the login closes the dialog with the server's msg. */
     @Test
     public void communityListRefused() {
         server.refuse("/app/api/v1/cms/findResidentsEntranceGuardXiaoqu", 200);
@@ -162,7 +162,7 @@ public class AccountTest extends AppTestBase {
         closedWith("已拒绝");
     }
 
-    /** J6, J8: a send-code request that fails says so and frees its button. */
+    /** A send-code request that fails says so and frees its button. */
     @Test
     public void sendCodeFailureFreesTheButton() {
         registered reg = launch(registered.class, null);
@@ -180,7 +180,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** J7: a refused or failed login after the code check, and a failed check, close the dialog; a failed banner still opens main. */
+    /** A refused or failed login after the code check, and a failed check, close the dialog; a failed banner still opens main. */
     @Test
     public void codeLoginFailures() {
         server.refuse("/app/api/v1/cms/banner", 500);
@@ -205,7 +205,7 @@ public class AccountTest extends AppTestBase {
         closedWith("网络错误！");
     }
 
-    /** J7: code login from the login screen; a wrong code is refused. */
+    /** Code login from the login screen; a wrong code is refused. */
     @Test
     public void codeLoginOpensMain() {
         login start = launch(login.class, null);
@@ -223,7 +223,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, prefs("authorization").getInt("xqid", -1));
     }
 
-    /** J8: forgot password: an empty one refused, code, new password, 修改成功 and close; the new password then logs in. */
+    /** Forgot password: an empty one refused, code, new password, 修改成功 and close; the new password then logs in. */
     @Test
     public void forgotPasswordThenLogin() {
         login start = typed("13800000002", "65&4 %21");
@@ -242,7 +242,7 @@ public class AccountTest extends AppTestBase {
         waitMain(start);
     }
 
-    /** J9: the agreement opens from the register screen and closes with its back button. */
+    /** The agreement opens from the register screen and closes with its back button. */
     @Test
     public void agreementOpensFromRegister() {
         registered page = launch(registered.class, null);

@@ -75,7 +75,7 @@ public class AuthorizationTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
-    /** J21: the main label opens the list with the server's statuses; a pending row is refused,
+    /** The main label opens the list with the server's statuses; a pending row is refused,
      *  a verified one is stored, relabels MainActivity and closes. */
     @Test
     public void chooseVerifiedCommunity() {
@@ -102,7 +102,7 @@ public class AuthorizationTest extends AppTestBase {
         assertTrue(da.isFinishing());
     }
 
-    /** J22 (and J21's empty list, add button, title and pull to refresh): a resident with no
+    /** An empty community list, its add button, title and pull to refresh: a resident with no
      *  house pulls (the empty answer ends the pull), applies for one, sees it pending after a
      *  second pull, and a second application is refused. */
     @Test
@@ -142,7 +142,7 @@ public class AuthorizationTest extends AppTestBase {
         assertEquals(List.of("阳光小区 1栋 101|深圳市南山区|未认证"), rows(lv));
     }
 
-    /** J23: a visitor pass for an 11-digit mobile gives the visitor the community's doors; a short
+    /** A visitor pass for an 11-digit mobile gives the visitor the community's doors; a short
      *  mobile is refused before any request; a resident without a verified house gets the reason. */
     @Test
     public void grantVisitorPass() throws Exception {
@@ -175,7 +175,7 @@ public class AuthorizationTest extends AppTestBase {
         waitForToast("您在该小区没有认证房屋");
     }
 
-    /** J26: picking another building refills the house wheel; confirm hands both names back. */
+    /** Picking another building refills the house wheel; confirm hands both names back. */
     @Test
     public void wheelPicksBuildingAndHouse() {
         certificatio cert = new Gson().fromJson("{code:1,extra:{bdList:[{bdname:'1栋',houses:[{housename:'101'},"

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DoorSettingsTest extends AppTestBase {
 
-    /** J24: switches and seek bars are saved where MainActivity reads them; proximity asks first. */
+    /** Switches and seek bars are saved where MainActivity reads them; proximity asks first. */
     @Test
     public void settingsAreSavedAndProximityAsks() {
         doorShep shep = launch(doorShep.class, null);

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class LibraryCallsTest extends AppTestBase {
 
-    /** J25: the banner loader puts the image the backend serves (16x8, one colour) into the view. */
+    /** The banner loader puts the image the backend serves (16x8, one colour) into the view. */
     @Test
     public void glideLoaderShowsServedImage() {
         agreement activity = launch(agreement.class, null);

@@ -83,7 +83,7 @@ public class MainScreenTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.xqname)).getText().toString();
     }
 
-    /** J10: loading dialog, home page, tabs, title and back button, exit dialog, community label. */
+    /** Loading dialog, home page, tabs, title and back button, exit dialog, community label. */
     @Test
     public void tabsTitleBackAndExit() {
         MainActivity main = main(null);
@@ -148,7 +148,7 @@ public class MainScreenTest extends AppTestBase {
         started(main, door_authorization.class);
     }
 
-    /** J11: the bridge as the portal's script calls it, logged out, logging in, and out again. */
+    /** The bridge as the portal's script calls it, logged out, logging in, and out again. */
     @Test
     public void bridgeLoginScreensBarAndPhone() {
         MainActivity main = main(null);
@@ -197,7 +197,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J12: a page's file chooser goes out for a result that comes back to the page's callback. */
+    /** A page's file chooser goes out for a result that comes back to the page's callback. */
     @Test
     public void fileUploadReturnsChosenFileOrNull() {
         MainActivity main = main(null);
@@ -222,7 +222,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(got[0]);
     }
 
-    /** J13: WeChat pay of a known order (WeChat not installed) and of an unknown one. */
+    /** WeChat pay of a known order (WeChat not installed) and of an unknown one. */
     @Test
     public void payKnownAndUnknownOrder() {
         MainActivity main = main(null);
@@ -234,7 +234,7 @@ public class MainScreenTest extends AppTestBase {
         waitForToast("未知错误！");
     }
 
-    /** J14: text / up_ui events set the label; refresh and KeyList events fetch the communities again. */
+    /** Text / up_ui events set the label; refresh and KeyList events fetch the communities again. */
     @Test
     public void eventsUpdateLabelAndRefetch() {
         MainActivity main = main(null);

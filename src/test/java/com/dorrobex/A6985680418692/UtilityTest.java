@@ -55,7 +55,7 @@ public class UtilityTest extends AppTestBase {
         return visibleTexts(wheel(dialog, id));
     }
 
-    /** J27: distance, month lengths, the date and hour lists near a month's end, list height. */
+    /** Distance, month lengths, the date and hour lists near a month's end, list height. */
     @Test
     public void utilityComputesDistanceDatesAndListHeight() {
         // Beijing (116.4074 E, 39.9042 N) - Shanghai (121.4737 E, 31.2304 N): about 1067 km
@@ -97,7 +97,7 @@ public class UtilityTest extends AppTestBase {
         assertEquals(30 + 40 + 50 + 2 * 4, list.getLayoutParams().height);
     }
 
-    /** J26: the date pickers fill their wheels for the date set, and refill the days on a change. */
+    /** The date pickers fill their wheels for the date set, and refill the days on a change. */
     @Test
     public void dateWheelsFillAndRefill() {
         agreement activity = launch(agreement.class, null);

@@ -57,7 +57,7 @@ public class WelcomeReturnTest extends AppTestBase {
         return SystemClock.uptimeMillis() - t0;
     }
 
-    /** J2: splash, version not newer, after 3 s the saved user loaded, main opened, community stored. */
+    /** Splash, version not newer, after 3 s the saved user loaded, main opened, community stored. */
     @Test
     public void returningLaunchLoadsUserAndChoosesCommunity() {
         welcomeActivity welcome = returning();
@@ -74,14 +74,14 @@ public class WelcomeReturnTest extends AppTestBase {
         assertEquals(1, prefs("user").getInt("uid", 0));
     }
 
-    /** J2: a failed version check never blocks the start. */
+    /** A failed version check never blocks the start. */
     @Test
     public void returningLaunchGoesOnWhenVersionCheckFails() {
         Myapplictuon.URL2 = "http://127.0.0.1:" + server.port() + "/gone";
         assertTrue(mainAfter(returning()) >= 3000);
     }
 
-    /** J3: a newer version: skip opens main; update downloads, deletes the unsigned file, opens main, as after a failed download. */
+    /** A newer version: skip opens main; update downloads, deletes the unsigned file, opens main, as after a failed download. */
     @Test
     public void updatePromptSkipsOrDownloadsAndDeletesUnsignedFile() {
         server.setVersion(2);
@@ -117,7 +117,7 @@ public class WelcomeReturnTest extends AppTestBase {
         assertFalse(stuck.isShowing());
     }
 
-    /** J4: the banner answered with code 1 is kept in Myapplictuon.Banner. */
+    /** The banner answered with code 1 is kept in Myapplictuon.Banner. */
     @Test
     public void welcomeKeepsBanner() {
         Myapplictuon.Banner = null;

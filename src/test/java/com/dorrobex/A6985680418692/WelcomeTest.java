@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 public class WelcomeTest extends AppTestBase {
 
-    /** J1: the guide pages, the login button only on the last one, and the way to the main screen. */
+    /** The guide pages, the login button only on the last one, and the way to the main screen. */
     @Test
     public void firstLaunchShowsGuideAndLoginOpensMain() {
         welcomeActivity welcome = launch(welcomeActivity.class, null);
