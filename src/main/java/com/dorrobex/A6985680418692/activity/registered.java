@@ -170,7 +170,6 @@ public class registered extends Activity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    Gson gson = new Gson();
                                     try {
                                         JSONObject json = new JSONObject(response.toString());
                                         int errorcode = json.getInt("code");
